@@ -474,6 +474,7 @@ public class FolioActivity extends DpsActivity {
                         }
 
                     } catch (FolioReaderException e) {
+                        DpsLog.toast(FOLIO_VIEW, getString(R.string.cannot_understand_folio));
                     } catch (FileNotFoundException e) {
                         DpsLog.e(FOLIO_VIEW, e);
                     }

@@ -1,0 +1,99 @@
+package dk.elvedex.eurowoman.auth;
+
+import android.app.DialogFragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import dk.elvedex.eurowoman.MainApplication;
+import dk.elvedex.eurowoman.R;
+import dk.elvedex.eurowoman.ViewerException;
+import dk.elvedex.eurowoman.ViewerExceptionCode;
+import dk.elvedex.eurowoman.library.model.LibraryModel;
+import dk.elvedex.eurowoman.library.operation.SignIn;
+import dk.elvedex.eurowoman.model.PropertyChange;
+import dk.elvedex.eurowoman.signal.Signal;
+import dk.elvedex.eurowoman.utils.concurrent.ThreadUtils;
+
+import java.util.List;
+
+import javax.inject.Inject;
+
+/**
+ * The sign-in dialog: user name and password, passed to its activity's ISignInHandler. It closes
+ * when the sign-in succeeds and shows why when it fails.
+ */
+public class AuthenticationFragment extends DialogFragment {
+    @Inject LibraryModel _libraryModel;
+    @Inject ThreadUtils _threadUtils;
+
+    private EditText _username;
+    private EditText _password;
+    private TextView _message;
+    private SignIn _signIn;
+
+    /**
+     * The model reports a finished operation as the old value of its current one. Listening there
+     * from before the start catches a sign-in that ends before its own signals could be joined.
+     */
+    private final Signal.Handler<List<PropertyChange<LibraryModel>>> _changedHandler = changes -> {
+        Object finished = changes.get(0).getOldValue();
+        _threadUtils.runOnUiThread(() -> {
+            if (finished != null && finished == _signIn) {
+                showResult(_signIn.getThrowable());
+            }
+        });
+    };
+
+    public AuthenticationFragment() {
+        MainApplication.getApplication().getApplicationGraph().inject(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().setTitle(R.string.auth_title);
+        View view = inflater.inflate(R.layout.auth_fragment, container, false);
+        _username = (EditText) view.findViewById(R.id.auth_username);
+        _password = (EditText) view.findViewById(R.id.auth_password);
+        _message = (TextView) view.findViewById(R.id.auth_message);
+        view.findViewById(R.id.auth_sign_in).setOnClickListener(button -> signIn());
+        _libraryModel.getChangedSignal().add(_changedHandler);
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        _libraryModel.getChangedSignal().remove(_changedHandler);
+        super.onDestroyView();
+    }
+
+    private void signIn() {
+        String username = _username.getText().toString();
+        String password = _password.getText().toString();
+        if (username.isEmpty() || password.isEmpty()) {
+            _message.setText(R.string.auth_empty_field);
+            return;
+        }
+        _message.setText(null);
+        _signIn = ((ISignInHandler) getActivity()).signIn(username, password);
+        if (_signIn == null) {
+            // The library is busy: the activity signs in once it is free, and the library shows
+            // the outcome.
+            dismiss();
+        }
+    }
+
+    private void showResult(Throwable throwable) {
+        if (throwable == null) {
+            dismiss();
+            return;
+        }
+        ViewerExceptionCode code = throwable instanceof ViewerException ? ((ViewerException) throwable).getErrorCode() : null;
+        _message.setText(code == ViewerExceptionCode.INVALID_CREDENTIALS ? R.string.auth_invalid_credentials
+                : code == ViewerExceptionCode.NETWORK_UNAVAILABLE ? R.string.auth_network_unavailable
+                : R.string.auth_failed);
+    }
+}

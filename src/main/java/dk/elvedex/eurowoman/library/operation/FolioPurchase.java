@@ -1,0 +1,7 @@
+package dk.elvedex.eurowoman.library.operation;
+
+/**
+ * Named only in ApplicationModule's lists; nothing in the app calls it.
+ */
+public class FolioPurchase {
+}

@@ -1,0 +1,7 @@
+package dk.elvedex.eurowoman.library.settings;
+
+/**
+ * Named only in ApplicationModule's lists; nothing in the app calls it.
+ */
+public class StorageSelectorFragment {
+}

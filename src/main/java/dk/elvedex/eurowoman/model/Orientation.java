@@ -1,0 +1,5 @@
+package dk.elvedex.eurowoman.model;
+
+public enum Orientation {
+    PORTRAIT, LANDSCAPE
+}

@@ -1,0 +1,7 @@
+package dk.elvedex.eurowoman.persistence;
+
+/**
+ * Named only in ApplicationModule's injects list; nothing in the app calls it.
+ */
+public class ModelObjectCache {
+}

@@ -1,0 +1,150 @@
+package dk.elvedex.eurowoman.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import billing.StoreBilling;
+import com.sun.net.httpserver.HttpServer;
+import dk.elvedex.eurowoman.LibraryActivity;
+import dk.elvedex.eurowoman.MainApplication;
+import dk.elvedex.eurowoman.R;
+import dk.elvedex.eurowoman.library.model.LibraryModel;
+import dk.elvedex.eurowoman.library.operation.LibraryUpdate;
+import dk.elvedex.eurowoman.library.operation.Operation;
+import dk.elvedex.eurowoman.library.operation.Subscribe;
+
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.PublisherServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AuthTest {
+    @Rule public TemporaryFolder _folder = new TemporaryFolder();
+    private HttpServer _server;
+    private LibraryActivity _activity;
+    private LibraryModel _library;
+    private final List<String> _changes = new CopyOnWriteArrayList<String>();
+
+    @Before
+    public void setUp() throws Exception {
+        Files.write(_folder.newFile("accounts.txt").toPath(), "reader:secret\n".getBytes());
+        _server = PublisherServer.start(8089, _folder.getRoot());
+        _activity = Robolectric.buildActivity(LibraryActivity.class).setup().get();
+        _library = MainApplication.getApplication().getApplicationGraph().get(LibraryModel.class);
+        // Opening the library may start an update; sign-in waits for the library to be free.
+        await(() -> _library.getCurrentStateChangingOperation() == null);
+        _library.getChangedSignal().add(changes -> _changes.add(changes.get(0).getPropertyName() + "=" + changes.get(0).getNewValue()));
+    }
+
+    @After
+    public void tearDown() {
+        _server.stop(0);
+    }
+
+    @Test
+    public void signInSubscribeAndSignOut() throws Exception {
+        TextView bannerStatus = (TextView) _activity.findViewById(R.id.auth_banner_status);
+        TextView bannerButton = (TextView) _activity.findViewById(R.id.auth_banner_button);
+        assertEquals(_activity.getString(R.string.auth_signed_out), bannerStatus.getText().toString());
+        bannerButton.performClick();
+        View dialog = _activity.getFragmentManager().findFragmentByTag("authDialog").getView();
+        TextView message = (TextView) dialog.findViewById(R.id.auth_message);
+
+        signIn(dialog, "reader", "");
+        assertEquals(_activity.getString(R.string.auth_empty_field), message.getText().toString());
+        assertNull(_library.getCurrentStateChangingOperation());
+
+        signIn(dialog, "reader", "wrong");
+        await(() -> message.getText().toString().equals(_activity.getString(R.string.auth_invalid_credentials)));
+        assertFalse(_library.isSignedIn());
+
+        signIn(dialog, "reader", "secret");
+        await(() -> _activity.getFragmentManager().findFragmentByTag("authDialog") == null);
+        assertTrue(_library.isSignedIn());
+        assertTrue(_changes.contains("isSignedIn=true"));
+        assertEquals(_activity.getString(R.string.auth_signed_in), bannerStatus.getText().toString());
+        assertEquals(_activity.getString(R.string.auth_sign_out), bannerButton.getText().toString());
+
+        StoreBilling.setPurchase("monthly", "receipt-1");
+        finish(_activity.subscribe("monthly"));
+        assertTrue(_library.isCurrentlySubscribed());
+        assertTrue(_changes.contains("isCurrentlySubscribed=true"));
+
+        bannerButton.performClick();
+        await(() -> bannerStatus.getText().toString().equals(_activity.getString(R.string.auth_signed_out)));
+        assertFalse(_library.isSignedIn());
+    }
+
+    @Test
+    public void unpaidPurchaseAddsNothing() throws Exception {
+        Subscribe subscribe = _activity.subscribe("monthly");
+        finish(subscribe);
+        assertNull(subscribe.getThrowable());
+        assertFalse(_library.isCurrentlySubscribed());
+        assertTrue(_library.getSubscriptions().isEmpty());
+    }
+
+    @Test
+    public void signOutDuringAnUpdateFollowsIt() throws Exception {
+        finish(_library.signIn("reader", "secret"));
+        // The catalogue is held back until the sign-out has been asked for.
+        CountDownLatch signOutAsked = new CountDownLatch(1);
+        _server.createContext("/catalog", exchange -> {
+            try {
+                signOutAsked.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        LibraryUpdate update = _library.update();
+
+        assertNull(_library.signOut());
+        assertTrue(_library.isSignedIn());
+        signOutAsked.countDown();
+        await(() -> !_library.isSignedIn());
+        assertTrue(update.isCancelled());
+    }
+
+    private static void signIn(View dialog, String username, String password) {
+        ((TextView) dialog.findViewById(R.id.auth_username)).setText(username);
+        ((TextView) dialog.findViewById(R.id.auth_password)).setText(password);
+        dialog.findViewById(R.id.auth_sign_in).performClick();
+    }
+
+    private void finish(Operation<?> operation) throws InterruptedException {
+        assertNotNull(operation);
+        await(() -> _library.getCurrentStateChangingOperation() != operation);
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
