@@ -8,7 +8,6 @@ import dk.elvedex.eurowoman.signal.Signal;
 import dk.elvedex.eurowoman.signal.SignalFactory;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +16,6 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Signs the user in and out at the publisher's server in the settings, which hands out a session
@@ -50,8 +48,7 @@ public class EntitlementService implements AuthenticationProvider {
         form.put("user", username);
         form.put("password", password);
         try {
-            setAuthToken(new JSONObject(new String(_connectionFactory.request("signin", form)
-                    .getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getString("token"));
+            setAuthToken(HttpUrlConnectionFactory.readJson(_connectionFactory.request("signin", form)).getString("token"));
         } catch (IOException | JSONException e) {
             throw new HttpUrlConnectionFactory.ServerException(ViewerExceptionCode.BAD_RESPONSE, "No token", e);
         }

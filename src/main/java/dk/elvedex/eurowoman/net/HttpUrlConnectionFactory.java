@@ -1,10 +1,13 @@
 package dk.elvedex.eurowoman.net;
 
+import com.google.common.io.CharStreams;
+
 import dk.elvedex.eurowoman.ViewerException;
 import dk.elvedex.eurowoman.ViewerExceptionCode;
 import dk.elvedex.eurowoman.configuration.SettingsService;
 
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -13,6 +16,9 @@ import java.util.Map;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Connections to the publisher's server, whose address the settings give (Server/Url).
@@ -67,6 +73,15 @@ public class HttpUrlConnectionFactory {
             throw new ServerException(ViewerExceptionCode.BAD_RESPONSE, "Status " + status + " for " + path, null);
         }
         return connection;
+    }
+
+    /**
+     * The JSON object the connection's response holds.
+     */
+    public static JSONObject readJson(HttpURLConnection connection) throws IOException, JSONException {
+        try (InputStreamReader reader = new InputStreamReader(connection.getInputStream(), "UTF-8")) {
+            return new JSONObject(CharStreams.toString(reader));
+        }
     }
 
     /**

@@ -119,12 +119,7 @@ public class FolioXmlReader {
             tiles.add(readTile(element));
         }
         List<Overlay> overlays = new ArrayList<Overlay>();
-        for (Element element : children(root, "overlay")) {
-            Overlay overlay = readOverlay(element);
-            if (overlay != null) {
-                overlays.add(overlay);
-            }
-        }
+        readOverlays(root, overlays);
         synchronized (article) {
             if (!article.isParsed()) {
                 article.getTiles().addAll(tiles);
@@ -255,12 +250,7 @@ public class FolioXmlReader {
                 MultiStateOverlay multiState = new MultiStateOverlay(id);
                 for (Element stateElement : children(element, "state")) {
                     MultiStateOverlay.State state = new MultiStateOverlay.State(required(stateElement, "id"));
-                    for (Element child : children(stateElement, "overlay")) {
-                        Overlay nested = readOverlay(child);
-                        if (nested != null) {
-                            state.overlays.add(nested);
-                        }
-                    }
+                    readOverlays(stateElement, state.overlays);
                     multiState.states.add(state);
                 }
                 multiState.initialStateIndex = number(element, "initial", 1) - 1;
@@ -318,6 +308,18 @@ public class FolioXmlReader {
         overlay.landscapeBounds = landscape;
         overlay.contentDescriptionForAutomation = optional(element, "description");
         return overlay;
+    }
+
+    /**
+     * The overlays of the parent's overlay elements; those of unknown types are left out.
+     */
+    private void readOverlays(Element parent, List<Overlay> overlays) throws FolioReaderException {
+        for (Element element : children(parent, "overlay")) {
+            Overlay overlay = readOverlay(element);
+            if (overlay != null) {
+                overlays.add(overlay);
+            }
+        }
     }
 
     /**

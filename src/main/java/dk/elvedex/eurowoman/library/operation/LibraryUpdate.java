@@ -1,7 +1,5 @@
 package dk.elvedex.eurowoman.library.operation;
 
-import com.google.common.io.CharStreams;
-
 import dk.elvedex.eurowoman.foliomodel.TargetDimension;
 import dk.elvedex.eurowoman.library.model.LibraryModel;
 import dk.elvedex.eurowoman.model.Folio;
@@ -13,7 +11,6 @@ import dk.elvedex.eurowoman.utils.RenditionUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -50,10 +47,7 @@ public class LibraryUpdate extends Operation<Void> {
     protected void doWork() throws Exception {
         HttpURLConnection connection = _connectionFactory.request("catalog", null);
         String lastModified = connection.getHeaderField("Last-Modified");
-        JSONArray entries;
-        try (InputStreamReader reader = new InputStreamReader(connection.getInputStream(), "UTF-8")) {
-            entries = new JSONObject(CharStreams.toString(reader)).getJSONArray("folios");
-        }
+        JSONArray entries = HttpUrlConnectionFactory.readJson(connection).getJSONArray("folios");
         List<FolioDescriptor> descriptors = new ArrayList<FolioDescriptor>();
         for (int i = 0; i < entries.length(); i++) {
             descriptors.add(createDescriptor(entries.getJSONObject(i)));

@@ -5,7 +5,6 @@ import dk.elvedex.eurowoman.model.Subscription;
 import dk.elvedex.eurowoman.net.HttpUrlConnectionFactory;
 import dk.elvedex.eurowoman.purchasing.PurchasingService;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -47,8 +46,7 @@ public class Subscribe extends Operation<Void> {
         Map<String, String> form = new HashMap<String, String>();
         form.put("productId", _serviceId);
         form.put("receipt", receipt);
-        JSONObject json = new JSONObject(new String(_connectionFactory.request("receipts", form)
-                .getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        JSONObject json = HttpUrlConnectionFactory.readJson(_connectionFactory.request("receipts", form));
         // The server confirms a running subscription: it has no end date.
         Subscription subscription = new Subscription(json.getString("productId"), new Date(json.getLong("startDate")), null);
         subscription.persist();
