@@ -82,7 +82,15 @@ public class AppRunner {
                         .putExtra("folio_dir", new File(argument).getAbsolutePath()));
                 break;
             case "tap":
-                tap(find(argument, View.class, true), true);
+                if (argument.equals("page")) {
+                    // A single tap at the left edge of the screen, as a finger would.
+                    long now = android.os.SystemClock.uptimeMillis();
+                    float y = activity.getWindow().getDecorView().getHeight() / 2f;
+                    activity.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 20, y, 0));
+                    activity.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 20, y, 0));
+                } else {
+                    tap(find(argument, View.class, true), true);
+                }
                 break;
             case "type":
                 find(argument.substring(0, argument.indexOf('=')), EditText.class, false).setText(argument.substring(argument.indexOf('=') + 1));
@@ -171,6 +179,7 @@ public class AppRunner {
     private void settle() throws Exception {
         for (int quiet = 0, round = 0; quiet < 5 && round < 400; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            computeScrolls(roots());
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (started != null && started.getComponent() != null) {
                 launch(started);
@@ -185,6 +194,19 @@ public class AppRunner {
                 quiet = shadowOf(Looper.getMainLooper()).isIdle() && !finishPageLoads(roots()) ? quiet + 1 : 0;
             }
             Thread.sleep(50);
+        }
+    }
+
+    /**
+     * Robolectric draws nothing, and a view's scrolling animation moves on when it is drawn: the
+     * host moves each one on, as drawing would.
+     */
+    private static void computeScrolls(List<View> views) {
+        for (View view : views) {
+            view.computeScroll();
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                computeScrolls(java.util.Collections.singletonList(((ViewGroup) view).getChildAt(i)));
+            }
         }
     }
 
@@ -233,7 +255,7 @@ public class AppRunner {
         } else {
             android.app.ActionBar bar = top().getActionBar();
             System.out.println("[" + top().getClass().getSimpleName() + "] "
-                    + (bar == null ? "" : bar.getTitle() + (bar.getSubtitle() == null ? "" : " - " + bar.getSubtitle())));
+                    + (bar == null || !bar.isShowing() ? "(no action bar)" : bar.getTitle() + (bar.getSubtitle() == null ? "" : " - " + bar.getSubtitle())));
         }
         for (View root : roots()) {
             print(root, "  ");
