@@ -44,6 +44,8 @@ public class AppRunner {
     private final List<ActivityController<? extends Activity>> _activities = new ArrayList<>();
     private final java.util.Map<Activity, Menu> _menus = new java.util.HashMap<>();
     private final java.util.Map<WebView, String> _loaded = new java.util.WeakHashMap<>();
+    private final java.util.Map<WebView, String> _scripts = new java.util.WeakHashMap<>();
+    private final List<String> _messages = new ArrayList<>();
     private HttpServer _server;
 
     @Test
@@ -178,6 +180,11 @@ public class AppRunner {
      */
     private void settle() throws Exception {
         for (int quiet = 0, round = 0; quiet < 5 && round < 400; round++) {
+            // One task at a time, so that each message the app sends to a page is seen.
+            while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+                finishPageLoads(roots());
+            }
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             computeScrolls(roots());
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -212,7 +219,8 @@ public class AppRunner {
 
     /**
      * Robolectric's web view loads nothing: the host tells each web view's client that its page
-     * has loaded, as the device would. True when there was one to tell.
+     * has loaded, as the device would. True when there was one to tell. Scripts the app runs in a
+     * page (its messages) are kept for printing.
      */
     private boolean finishPageLoads(List<View> views) {
         boolean told = false;
@@ -220,7 +228,11 @@ public class AppRunner {
             if (view instanceof WebView) {
                 String url = shadowOf((WebView) view).getLastLoadedUrl();
                 android.webkit.WebViewClient client = shadowOf((WebView) view).getWebViewClient();
-                if (url != null && client != null && !url.equals(_loaded.put((WebView) view, url))) {
+                if (url != null && url.startsWith("javascript:")) {
+                    if (!url.equals(_scripts.put((WebView) view, url))) {
+                        _messages.add(url.substring("javascript:".length()));
+                    }
+                } else if (url != null && client != null && !url.equals(_loaded.put((WebView) view, url))) {
                     client.onPageStarted((WebView) view, url, null);
                     client.onPageFinished((WebView) view, url);
                     told = true;
@@ -267,6 +279,10 @@ public class AppRunner {
             }
             System.out.println(items.length() == 0 ? "" : "  menu:" + items);
         }
+        for (String message : _messages) {
+            System.out.println("  to the page: " + message);
+        }
+        _messages.clear();
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
             ShadowToast.reset();
@@ -293,7 +309,7 @@ public class AppRunner {
         }
     }
 
-    private static String describe(View view) {
+    private String describe(View view) {
         Class<?> type = view.getClass().isAnonymousClass() ? view.getClass().getSuperclass() : view.getClass();
         String line = type.getSimpleName() + (view.getContentDescription() == null ? "" : " '" + view.getContentDescription() + "'");
         if (view instanceof EditText) {
@@ -306,7 +322,7 @@ public class AppRunner {
         } else if (view instanceof android.widget.VideoView) {
             return line + (((android.widget.VideoView) view).isPlaying() ? " (playing)" : " (stopped)");
         } else if (view instanceof WebView) {
-            return line + " " + shadowOf((WebView) view).getLastLoadedUrl();
+            return line + " " + _loaded.get(view);
         }
         return view.getContentDescription() == null ? null : line;
     }
