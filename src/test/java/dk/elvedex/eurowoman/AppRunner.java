@@ -186,7 +186,9 @@ public class AppRunner {
                 finishPageLoads(roots());
             }
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            computeScrolls(roots());
+            for (View root : roots()) {
+                computeScrolls(root);
+            }
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (started != null && started.getComponent() != null) {
                 launch(started);
@@ -208,12 +210,10 @@ public class AppRunner {
      * Robolectric draws nothing, and a view's scrolling animation moves on when it is drawn: the
      * host moves each one on, as drawing would.
      */
-    private static void computeScrolls(List<View> views) {
-        for (View view : views) {
-            view.computeScroll();
-            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-                computeScrolls(java.util.Collections.singletonList(((ViewGroup) view).getChildAt(i)));
-            }
+    private static void computeScrolls(View view) {
+        view.computeScroll();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            computeScrolls(((ViewGroup) view).getChildAt(i));
         }
     }
 
