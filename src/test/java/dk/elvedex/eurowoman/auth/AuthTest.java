@@ -1,13 +1,12 @@
 package dk.elvedex.eurowoman.auth;
 
+import static dk.elvedex.eurowoman.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,7 +24,6 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,7 +51,7 @@ public class AuthTest {
         _activity = Robolectric.buildActivity(LibraryActivity.class).setup().get();
         _library = MainApplication.getApplication().getApplicationGraph().get(LibraryModel.class);
         // Opening the library may start an update; sign-in waits for the library to be free.
-        await(() -> _library.getCurrentStateChangingOperation() == null);
+        waitFor(() -> _library.getCurrentStateChangingOperation() == null);
         _library.getChangedSignal().add(changes -> _changes.add(changes.get(0).getPropertyName() + "=" + changes.get(0).getNewValue()));
     }
 
@@ -76,11 +74,11 @@ public class AuthTest {
         assertNull(_library.getCurrentStateChangingOperation());
 
         signIn(dialog, "reader", "wrong");
-        await(() -> message.getText().toString().equals(_activity.getString(R.string.auth_invalid_credentials)));
+        waitFor(() -> message.getText().toString().equals(_activity.getString(R.string.auth_invalid_credentials)));
         assertFalse(_library.isSignedIn());
 
         signIn(dialog, "reader", "secret");
-        await(() -> _activity.getFragmentManager().findFragmentByTag("authDialog") == null);
+        waitFor(() -> _activity.getFragmentManager().findFragmentByTag("authDialog") == null);
         assertTrue(_library.isSignedIn());
         assertTrue(_changes.contains("isSignedIn=true"));
         assertEquals(_activity.getString(R.string.auth_signed_in), bannerStatus.getText().toString());
@@ -92,7 +90,7 @@ public class AuthTest {
         assertTrue(_changes.contains("isCurrentlySubscribed=true"));
 
         bannerButton.performClick();
-        await(() -> bannerStatus.getText().toString().equals(_activity.getString(R.string.auth_signed_out)));
+        waitFor(() -> bannerStatus.getText().toString().equals(_activity.getString(R.string.auth_signed_out)));
         assertFalse(_library.isSignedIn());
     }
 
@@ -124,7 +122,7 @@ public class AuthTest {
         assertNull(_library.signOut());
         assertTrue(_library.isSignedIn());
         signOutAsked.countDown();
-        await(() -> !_library.isSignedIn());
+        waitFor(() -> !_library.isSignedIn());
         assertTrue(update.isCancelled());
     }
 
@@ -134,17 +132,8 @@ public class AuthTest {
         dialog.findViewById(R.id.auth_sign_in).performClick();
     }
 
-    private void finish(Operation<?> operation) throws InterruptedException {
+    private void finish(Operation<?> operation) throws Exception {
         assertNotNull(operation);
-        await(() -> _library.getCurrentStateChangingOperation() != operation);
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitFor(() -> _library.getCurrentStateChangingOperation() != operation);
     }
 }

@@ -1,10 +1,9 @@
 package dk.elvedex.eurowoman.library;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
+import static dk.elvedex.eurowoman.TestSupport.waitFor;
+import static dk.elvedex.eurowoman.TestSupport.write;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -17,9 +16,6 @@ import org.robolectric.Robolectric;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
@@ -53,10 +49,6 @@ class LibraryFixture {
         }
     }
 
-    private static void write(File dir, String name, String text) throws IOException {
-        Files.write(new File(dir, name).toPath(), text.getBytes(StandardCharsets.UTF_8));
-    }
-
     void startServer() throws IOException {
         _server = PublisherServer.start(8089, _folder);
     }
@@ -76,18 +68,5 @@ class LibraryFixture {
         final LibraryModel model = MainApplication.getApplication().getApplicationGraph().get(LibraryModel.class);
         waitFor(() -> model.getCurrentStateChangingOperation() == null);
         return activity;
-    }
-
-    /**
-     * Runs the main looper until the condition holds, for at most ten seconds.
-     */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-        }
-        fail("Timed out");
     }
 }

@@ -1,5 +1,6 @@
 package dk.elvedex.eurowoman.library;
 
+import static dk.elvedex.eurowoman.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -50,17 +51,17 @@ public class LibraryJobTest {
         assertEquals("summer-phone", summer.getId());
         final ImageView cover = (ImageView) grid.getChildAt(1).findViewById(R.id.library_cover_image);
         final FolioPreviewProvider previews = MainApplication.getApplication().getApplicationGraph().get(FolioPreviewProvider.class);
-        LibraryFixture.waitFor(() -> cover.getDrawable() != null && previews.getPreviewUri(spring).startsWith("file:"));
+        waitFor(() -> cover.getDrawable() != null && previews.getPreviewUri(spring).startsWith("file:"));
 
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        LibraryFixture.waitFor(() -> shadowOf(library).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(library).peekNextStartedActivity() != null);
         Intent intent = shadowOf(library).getNextStartedActivity();
         assertEquals("summer-phone", intent.getStringExtra("folioId"));
         assertTrue(summer.isInstalled() && Folio.getDao().queryForId("summer-phone").isViewable());
 
         FolioActivity reader = Robolectric.buildActivity(FolioActivity.class, intent).setup().get();
         assertSame(summer, MainApplication.getApplication().getApplicationGraph().get(FolioViewModel.class).getCurrentFolio());
-        LibraryFixture.waitFor(() -> summer.getArticles().get(0).isParsed());
+        waitFor(() -> summer.getArticles().get(0).isParsed());
         ViewGroup root = (ViewGroup) ((ViewGroup) reader.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(0, ((ViewPager) root.getChildAt(0)).getCurrentItem());
     }

@@ -1,5 +1,6 @@
 package dk.elvedex.eurowoman.library;
 
+import static dk.elvedex.eurowoman.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
@@ -83,12 +84,12 @@ public class LibraryRulesTest {
         Folio spring = model.getFolios().get("spring");
 
         grid.performItemClick(grid.getChildAt(1), 1, 1);
-        LibraryFixture.waitFor(() -> ShadowToast.getLatestToast() != null);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("spring issue could not be downloaded or opened.", ShadowToast.getTextOfLatestToast());
         assertFalse(spring.isInstalled() || spring.isViewable());
 
         LibraryUpdate update = model.update();
-        LibraryFixture.waitFor(() -> model.getCurrentStateChangingOperation() == null);
+        waitFor(() -> model.getCurrentStateChangingOperation() == null);
         assertEquals(ViewerExceptionCode.NETWORK_UNAVAILABLE, ((ViewerException) update.getThrowable()).getErrorCode());
         assertEquals(2, model.getFolios().size());
         assertEquals(2, Folio.getDao().countOf());
