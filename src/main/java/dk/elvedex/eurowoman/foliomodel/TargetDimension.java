@@ -11,4 +11,11 @@ public class TargetDimension {
         this.narrowDimension = narrowDimension;
         this.wideDimension = wideDimension;
     }
+
+    /**
+     * From a page's width and height, in either order.
+     */
+    public static TargetDimension fromSides(int width, int height) {
+        return new TargetDimension(Math.min(width, height), Math.max(width, height));
+    }
 }

@@ -93,14 +93,12 @@ public class FolioXmlReader {
     }
 
     private void readArticleList(Folio folio, Element root, ModificationKey key) throws FolioReaderException {
-        int width = number(root, "width", 0);
-        int height = number(root, "height", 0);
-        folio.setTargetDimension(key, new TargetDimension(Math.min(width, height), Math.max(width, height)));
+        folio.setTargetDimension(key, TargetDimension.fromSides(number(root, "width", 0), number(root, "height", 0)));
         for (Element element : children(root, "article")) {
             String id = required(element, "id");
             Article article = new Article(folio, id, element.hasAttribute("title") ? element.getAttribute("title") : id, required(element, "file"));
             article.setTrustedContent(Boolean.parseBoolean(element.getAttribute("trusted")));
-            article.setNamedAnchor(element.hasAttribute("anchor") ? element.getAttribute("anchor") : null);
+            article.setNamedAnchor(optional(element, "anchor"));
             folio.getArticles().add(article);
             folio.getPartsMap().put(article.getId(), article);
         }

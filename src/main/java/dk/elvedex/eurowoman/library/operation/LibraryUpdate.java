@@ -95,9 +95,7 @@ public class LibraryUpdate extends Operation<Void> {
         if (entry.has("date")) {
             descriptor.date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(entry.getString("date"));
         }
-        int width = entry.optInt("width");
-        int height = entry.optInt("height");
-        descriptor.targetDimensions = new TargetDimension(Math.min(width, height), Math.max(width, height));
+        descriptor.targetDimensions = TargetDimension.fromSides(entry.optInt("width"), entry.optInt("height"));
         descriptor.orientation = entry.optString("orientation", null);
         descriptor.archiveUrl = _connectionFactory.resolve(entry.getString("archive")).toString();
         if (entry.has("cover")) {
