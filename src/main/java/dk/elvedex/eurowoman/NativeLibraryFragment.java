@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 import dk.elvedex.eurowoman.library.CoverGridView;
 import dk.elvedex.eurowoman.library.FolioOpenController;
@@ -34,7 +35,17 @@ public class NativeLibraryFragment extends Fragment {
     /**
      * The map signals on the thread that changed it.
      */
-    private final Signal.Handler<List<Folio>> _foliosChangedHandler = folios -> _threadUtils.runOnUiThread(this::showFolios);
+    private final Signal.Handler<List<Folio>> _foliosChangedHandler = new Signal.Handler<List<Folio>>() {
+        @Override
+        public void onDispatch(List<Folio> folios) {
+            _threadUtils.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showFolios();
+                }
+            });
+        }
+    };
 
     public NativeLibraryFragment() {
         MainApplication.getApplication().getApplicationGraph().inject(this);
@@ -51,8 +62,12 @@ public class NativeLibraryFragment extends Fragment {
         View view = inflater.inflate(R.layout.library_fragment, container, false);
         _coverGridView = (CoverGridView) view.findViewById(R.id.library_cover_grid);
         _previewCachingStrategyFactory.create(_coverGridView);
-        _coverGridView.setOnItemClickListener((parent, cover, position, id) ->
-                _folioOpenController.open(getActivity(), (Folio) parent.getItemAtPosition(position)));
+        _coverGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View cover, int position, long id) {
+                _folioOpenController.open(getActivity(), (Folio) parent.getItemAtPosition(position));
+            }
+        });
         SignalingMap<String, Folio> folios = _libraryModel.getFolios();
         folios.getAddSignal().add(_foliosChangedHandler);
         folios.getRemoveSignal().add(_foliosChangedHandler);

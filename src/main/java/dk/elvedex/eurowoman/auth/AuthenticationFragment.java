@@ -39,13 +39,19 @@ public class AuthenticationFragment extends DialogFragment {
      * The model reports a finished operation as the old value of its current one. Listening there
      * from before the start catches a sign-in that ends before its own signals could be joined.
      */
-    private final Signal.Handler<List<PropertyChange<LibraryModel>>> _changedHandler = changes -> {
-        Object finished = changes.get(0).getOldValue();
-        _threadUtils.runOnUiThread(() -> {
-            if (finished != null && finished == _signIn) {
-                showResult(_signIn.getThrowable());
-            }
-        });
+    private final Signal.Handler<List<PropertyChange<LibraryModel>>> _changedHandler = new Signal.Handler<List<PropertyChange<LibraryModel>>>() {
+        @Override
+        public void onDispatch(List<PropertyChange<LibraryModel>> changes) {
+            final Object finished = changes.get(0).getOldValue();
+            _threadUtils.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (finished != null && finished == _signIn) {
+                        showResult(_signIn.getThrowable());
+                    }
+                }
+            });
+        }
     };
 
     public AuthenticationFragment() {
@@ -59,7 +65,12 @@ public class AuthenticationFragment extends DialogFragment {
         _username = (EditText) view.findViewById(R.id.auth_username);
         _password = (EditText) view.findViewById(R.id.auth_password);
         _message = (TextView) view.findViewById(R.id.auth_message);
-        view.findViewById(R.id.auth_sign_in).setOnClickListener(button -> signIn());
+        view.findViewById(R.id.auth_sign_in).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View button) {
+                signIn();
+            }
+        });
         _libraryModel.getChangedSignal().add(_changedHandler);
         return view;
     }

@@ -25,9 +25,12 @@ public class AssetView implements IContent {
         renderer.getView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View view) {
-                _renderer.render(() -> {
-                    DpsLog.v(DpsLogCategory.FOLIO_VIEW, "%s %s drawn", type, asset.uri);
-                    _lifecycleDelegate.setReadyState(IContentLifecycle.ReadyState.READY);
+                _renderer.render(new Runnable() {
+                    @Override
+                    public void run() {
+                        DpsLog.v(DpsLogCategory.FOLIO_VIEW, "%s %s drawn", type, asset.uri);
+                        _lifecycleDelegate.setReadyState(IContentLifecycle.ReadyState.READY);
+                    }
                 });
             }
 

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import dk.elvedex.eurowoman.content.delegates.ContentLifecycleDelegate;
 import dk.elvedex.eurowoman.content.delegates.IContentLifecycle;
 import dk.elvedex.eurowoman.content.delegates.IContentLifecycle.ReadyState;
+import dk.elvedex.eurowoman.signal.Signal;
 import dk.elvedex.eurowoman.signal.SignalFactory;
 
 /**
@@ -34,7 +35,12 @@ public class CrossfadeView implements IContent {
             if (layer != null) {
                 _view.addView(layer.getView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 layer.getView().setAlpha(layer == background ? 1f : 0f);
-                layer.getLifecycleDelegate().addReadyToDisplayHandler(this::onLayerChanged);
+                layer.getLifecycleDelegate().addReadyToDisplayHandler(new Signal.Handler<IContent>() {
+                    @Override
+                    public void onDispatch(IContent changed) {
+                        onLayerChanged(changed);
+                    }
+                });
             }
         }
     }

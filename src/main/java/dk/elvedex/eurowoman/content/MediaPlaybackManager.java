@@ -49,13 +49,21 @@ public class MediaPlaybackManager {
                 player.release();
                 return;
             }
-            player.setOnPreparedListener(prepared -> {
-                _prepared = true;
-                if (_playing) {
-                    prepared.start();
+            player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer prepared) {
+                    _prepared = true;
+                    if (_playing) {
+                        prepared.start();
+                    }
                 }
             });
-            player.setOnCompletionListener(completed -> stop());
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer completed) {
+                    stop();
+                }
+            });
             player.prepareAsync();
             _player = player;
             _owner = owner;

@@ -95,16 +95,22 @@ public class RendererFactory {
                 return;
             }
             final int generation = _generation;
-            _executor.execute(() -> {
-                Bitmap bitmap = draw(width, height);
-                _threadUtils.runOnUiThread(() -> {
-                    if (generation == _generation) {
-                        release();
-                        _bitmap = bitmap;
-                        _view.setImageBitmap(bitmap);
-                        onRendered.run();
-                    }
-                });
+            _executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    final Bitmap bitmap = draw(width, height);
+                    _threadUtils.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (generation == _generation) {
+                                release();
+                                _bitmap = bitmap;
+                                _view.setImageBitmap(bitmap);
+                                onRendered.run();
+                            }
+                        }
+                    });
+                }
             });
         }
 

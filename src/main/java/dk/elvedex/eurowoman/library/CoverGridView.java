@@ -14,6 +14,7 @@ import dk.elvedex.eurowoman.model.Folio;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -55,8 +56,23 @@ public class CoverGridView extends GridView {
     public void setFolios(Collection<Folio> folios) {
         _folios.clear();
         _folios.addAll(folios);
-        _folios.sort(Comparator.comparing(Folio::getPublicationDate, Comparator.nullsLast(Comparator.reverseOrder()))
-                .thenComparing(Folio::getId));
+        _folios.sort(new Comparator<Folio>() {
+            @Override
+            public int compare(Folio left, Folio right) {
+                // The newest date first, folios without one last; the same date goes by id.
+                Date leftDate = left.getPublicationDate();
+                Date rightDate = right.getPublicationDate();
+                int order;
+                if (leftDate == null) {
+                    order = rightDate == null ? 0 : 1;
+                } else if (rightDate == null) {
+                    order = -1;
+                } else {
+                    order = rightDate.compareTo(leftDate);
+                }
+                return order != 0 ? order : left.getId().compareTo(right.getId());
+            }
+        });
         _adapter.notifyDataSetChanged();
     }
 }

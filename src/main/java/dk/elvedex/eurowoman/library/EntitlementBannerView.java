@@ -2,6 +2,7 @@ package dk.elvedex.eurowoman.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -28,7 +29,17 @@ public class EntitlementBannerView extends LinearLayout {
     private final TextView _status;
     private final Button _button;
     private final Signal.Handler<List<PropertyChange<LibraryModel>>> _changedHandler =
-            changes -> _threadUtils.runOnUiThread(this::refresh);
+            new Signal.Handler<List<PropertyChange<LibraryModel>>>() {
+                @Override
+                public void onDispatch(List<PropertyChange<LibraryModel>> changes) {
+                    _threadUtils.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            refresh();
+                        }
+                    });
+                }
+            };
 
     public EntitlementBannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -36,11 +47,14 @@ public class EntitlementBannerView extends LinearLayout {
         inflate(context, R.layout.auth_banner, this);
         _status = (TextView) findViewById(R.id.auth_banner_status);
         _button = (Button) findViewById(R.id.auth_banner_button);
-        _button.setOnClickListener(button -> {
-            if (_libraryModel.isSignedIn()) {
-                _libraryModel.signOut();
-            } else {
-                ((LibraryActivity) getContext()).showAuthentication();
+        _button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View button) {
+                if (_libraryModel.isSignedIn()) {
+                    _libraryModel.signOut();
+                } else {
+                    ((LibraryActivity) getContext()).showAuthentication();
+                }
             }
         });
     }

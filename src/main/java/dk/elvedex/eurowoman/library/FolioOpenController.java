@@ -10,6 +10,7 @@ import dk.elvedex.eurowoman.library.operation.FolioDownload;
 import dk.elvedex.eurowoman.library.operation.Operation;
 import dk.elvedex.eurowoman.library.operation.OperationFactory;
 import dk.elvedex.eurowoman.model.Folio;
+import dk.elvedex.eurowoman.signal.Signal;
 import dk.elvedex.eurowoman.utils.concurrent.BackgroundExecutor;
 
 import java.util.Collections;
@@ -42,12 +43,15 @@ public class FolioOpenController {
         final Operation<Void> operation = folio.isViewable()
                 ? _operationFactory.createViewFolio(activity, folio)
                 : _operationFactory.createFolioDownload(folio);
-        operation.getWorkDoneSignal().addOnce(done -> {
-            _opening.remove(folio.getId());
-            if (done.getThrowable() != null) {
-                DpsLog.toast(DpsLogCategory.LIBRARY, activity.getString(R.string.library_open_failed, folio.getTitle()));
-            } else if (done instanceof FolioDownload) {
-                open(activity, folio);
+        operation.getWorkDoneSignal().addOnce(new Signal.Handler<Operation<Void>>() {
+            @Override
+            public void onDispatch(Operation<Void> done) {
+                _opening.remove(folio.getId());
+                if (done.getThrowable() != null) {
+                    DpsLog.toast(DpsLogCategory.LIBRARY, activity.getString(R.string.library_open_failed, folio.getTitle()));
+                } else if (done instanceof FolioDownload) {
+                    open(activity, folio);
+                }
             }
         });
         if (operation instanceof FolioDownload) {

@@ -36,18 +36,26 @@ public class BitmapUtils {
      * thread, in the order of the uris; a null uri or an unreadable file gives null.
      */
     public void decode(final Article article, final Signal.Handler<Bitmap[]> handler, final String... uris) {
-        _executor.execute(() -> {
-            final Bitmap[] bitmaps = new Bitmap[uris.length];
-            for (int i = 0; i < uris.length; i++) {
-                if (uris[i] != null) {
-                    try (InputStream in = FolioViewUtils.openAsset(article.getFolio(), uris[i])) {
-                        bitmaps[i] = android.graphics.BitmapFactory.decodeStream(in);
-                    } catch (IOException e) {
-                        DpsLog.w(DpsLogCategory.FOLIO_VIEW, e, "Cannot read %s", uris[i]);
+        _executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap[] bitmaps = new Bitmap[uris.length];
+                for (int i = 0; i < uris.length; i++) {
+                    if (uris[i] != null) {
+                        try (InputStream in = FolioViewUtils.openAsset(article.getFolio(), uris[i])) {
+                            bitmaps[i] = android.graphics.BitmapFactory.decodeStream(in);
+                        } catch (IOException e) {
+                            DpsLog.w(DpsLogCategory.FOLIO_VIEW, e, "Cannot read %s", uris[i]);
+                        }
                     }
                 }
+                _threadUtils.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        handler.onDispatch(bitmaps);
+                    }
+                });
             }
-            _threadUtils.runOnUiThread(() -> handler.onDispatch(bitmaps));
         });
     }
 

@@ -32,7 +32,12 @@ public class AudioOverlayView extends BaseOverlayView {
     private final MediaPlaybackManager _mediaManager;
     private final ThreadUtils _threadUtils;
     private final TextView _view;
-    private final Signal.Handler<Object> _playingChangedHandler = owner -> updatePlaying();
+    private final Signal.Handler<Object> _playingChangedHandler = new Signal.Handler<Object>() {
+        @Override
+        public void onDispatch(Object owner) {
+            updatePlaying();
+        }
+    };
     private Bitmap[] _art;
 
     public AudioOverlayView(final Context context, final Article article, final AudioOverlay overlay, Orientation orientation,
@@ -45,19 +50,25 @@ public class AudioOverlayView extends BaseOverlayView {
         _threadUtils = threadUtils;
         _view = ButtonOverlayView.labelView(context);
         setView(_view);
-        _view.setOnClickListener(v -> {
-            if (mediaManager.isPlaying(_soundKey)) {
-                mediaManager.pause();
-            } else {
-                mediaManager.play(_soundKey, MediaUtils.resolve(article, overlay.url), notification(context, article, overlay));
+        _view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mediaManager.isPlaying(_soundKey)) {
+                    mediaManager.pause();
+                } else {
+                    mediaManager.play(_soundKey, MediaUtils.resolve(article, overlay.url), notification(context, article, overlay));
+                }
             }
         });
-        bitmapUtils.decode(article, art -> {
-            _art = art;
-            _view.setBackground(bitmapUtils.stateArt(context.getResources(), android.R.attr.state_activated,
-                    art[1], R.drawable.overlays_pause, art[0], R.drawable.overlays_play));
-            updatePlaying();
-            setReadyState(ReadyState.READY);
+        bitmapUtils.decode(article, new Signal.Handler<Bitmap[]>() {
+            @Override
+            public void onDispatch(Bitmap[] art) {
+                _art = art;
+                _view.setBackground(bitmapUtils.stateArt(context.getResources(), android.R.attr.state_activated,
+                        art[1], R.drawable.overlays_pause, art[0], R.drawable.overlays_play));
+                updatePlaying();
+                setReadyState(ReadyState.READY);
+            }
         }, overlay.playImageUri, overlay.pauseImageUri);
     }
 
@@ -73,12 +84,15 @@ public class AudioOverlayView extends BaseOverlayView {
     }
 
     private void updatePlaying() {
-        _threadUtils.runOnUiThread(() -> {
-            boolean playing = _mediaManager.isPlaying(_soundKey);
-            _view.setActivated(playing);
-            if (_art != null) {
-                boolean placeholder = _art[playing ? 1 : 0] == null;
-                _view.setText(placeholder ? _view.getContext().getString(playing ? R.string.overlays_pause : R.string.overlays_play) : null);
+        _threadUtils.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                boolean playing = _mediaManager.isPlaying(_soundKey);
+                _view.setActivated(playing);
+                if (_art != null) {
+                    boolean placeholder = _art[playing ? 1 : 0] == null;
+                    _view.setText(placeholder ? _view.getContext().getString(playing ? R.string.overlays_pause : R.string.overlays_play) : null);
+                }
             }
         });
     }

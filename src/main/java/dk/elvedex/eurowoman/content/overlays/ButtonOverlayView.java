@@ -1,8 +1,10 @@
 package dk.elvedex.eurowoman.content.overlays;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.TextView;
 
 import dk.elvedex.eurowoman.R;
@@ -15,6 +17,7 @@ import dk.elvedex.eurowoman.foliomodel.ButtonOverlay;
 import dk.elvedex.eurowoman.foliomodel.OnEventOverlayBinding;
 import dk.elvedex.eurowoman.model.Article;
 import dk.elvedex.eurowoman.model.Orientation;
+import dk.elvedex.eurowoman.signal.Signal;
 import dk.elvedex.eurowoman.signal.SignalFactory;
 import dk.elvedex.eurowoman.utils.BitmapUtils;
 import dk.elvedex.eurowoman.utils.concurrent.ThreadUtils;
@@ -34,16 +37,22 @@ public class ButtonOverlayView extends BaseOverlayView {
         _tracker = new OverlayTracker(overlay);
         final TextView view = labelView(context);
         setView(view);
-        view.setOnClickListener(v -> {
-            _tracker.track("click");
-            bindingService.runBindings(overlay.bindings, OnEventOverlayBinding.Type.CLICK, context);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                _tracker.track("click");
+                bindingService.runBindings(overlay.bindings, OnEventOverlayBinding.Type.CLICK, context);
+            }
         });
         boolean portrait = orientation == Orientation.PORTRAIT;
-        bitmapUtils.decode(article, bitmaps -> {
-            view.setBackground(bitmapUtils.stateArt(context.getResources(), android.R.attr.state_pressed,
-                    bitmaps[1], R.drawable.overlays_down, bitmaps[0], R.drawable.overlays_up));
-            view.setText(bitmaps[0] == null ? context.getString(R.string.overlays_button) : null);
-            setReadyState(ReadyState.READY);
+        bitmapUtils.decode(article, new Signal.Handler<Bitmap[]>() {
+            @Override
+            public void onDispatch(Bitmap[] bitmaps) {
+                view.setBackground(bitmapUtils.stateArt(context.getResources(), android.R.attr.state_pressed,
+                        bitmaps[1], R.drawable.overlays_down, bitmaps[0], R.drawable.overlays_up));
+                view.setText(bitmaps[0] == null ? context.getString(R.string.overlays_button) : null);
+                setReadyState(ReadyState.READY);
+            }
         }, uriOf(portrait ? overlay.portraitNormalAsset : overlay.landscapeNormalAsset),
                 uriOf(portrait ? overlay.portraitDownAsset : overlay.landscapeDownAsset));
     }

@@ -1,6 +1,7 @@
 package dk.elvedex.eurowoman.content.overlays;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
@@ -13,6 +14,7 @@ import dk.elvedex.eurowoman.foliomodel.ImagePanOverlay;
 import dk.elvedex.eurowoman.folioview.controller.FolioViewUtils;
 import dk.elvedex.eurowoman.model.Article;
 import dk.elvedex.eurowoman.model.Orientation;
+import dk.elvedex.eurowoman.signal.Signal;
 import dk.elvedex.eurowoman.signal.SignalFactory;
 import dk.elvedex.eurowoman.utils.BitmapUtils;
 
@@ -39,11 +41,19 @@ public class ImagePanOverlayView extends BaseOverlayView {
         Matrix matrix = new Matrix();
         matrix.setScale(_scale, _scale);
         image.setImageMatrix(matrix);
-        image.setOnTouchListener(this::drag);
+        image.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent event) {
+                return drag(view, event);
+            }
+        });
         setView(image);
-        _bitmapUtils.decode(article, bitmaps -> {
-            image.setImageBitmap(bitmaps[0]);
-            setReadyState(ReadyState.READY);
+        _bitmapUtils.decode(article, new Signal.Handler<Bitmap[]>() {
+            @Override
+            public void onDispatch(Bitmap[] bitmaps) {
+                image.setImageBitmap(bitmaps[0]);
+                setReadyState(ReadyState.READY);
+            }
         }, overlay.imageUri);
     }
 

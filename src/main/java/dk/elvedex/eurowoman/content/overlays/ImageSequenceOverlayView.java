@@ -10,6 +10,7 @@ import dk.elvedex.eurowoman.content.delegates.IContentLifecycle.ReadyState;
 import dk.elvedex.eurowoman.foliomodel.ImageSequenceOverlay;
 import dk.elvedex.eurowoman.model.Article;
 import dk.elvedex.eurowoman.model.Orientation;
+import dk.elvedex.eurowoman.signal.Signal;
 import dk.elvedex.eurowoman.signal.SignalFactory;
 import dk.elvedex.eurowoman.utils.ActivityLifecycleService;
 import dk.elvedex.eurowoman.utils.BitmapUtils;
@@ -41,12 +42,20 @@ public class ImageSequenceOverlayView extends BaseOverlayView {
         _sequence = overlay;
         _image = new ImageView(context);
         setView(_image);
-        bitmapUtils.decode(article, frames -> {
-            _frames = frames;
-            show(0);
-            _image.setOnClickListener(v -> show(_index + 1));
-            play();
-            setReadyState(ReadyState.READY);
+        bitmapUtils.decode(article, new Signal.Handler<Bitmap[]>() {
+            @Override
+            public void onDispatch(Bitmap[] frames) {
+                _frames = frames;
+                show(0);
+                _image.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        show(_index + 1);
+                    }
+                });
+                play();
+                setReadyState(ReadyState.READY);
+            }
         }, overlay.frameUris.toArray(new String[0]));
     }
 

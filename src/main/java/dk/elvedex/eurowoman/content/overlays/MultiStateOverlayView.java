@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import dk.elvedex.eurowoman.analytics.overlays.OverlayTracker;
+import dk.elvedex.eurowoman.content.IContent;
 import dk.elvedex.eurowoman.content.delegates.IContentLifecycle.ReadyState;
 import dk.elvedex.eurowoman.content.overlays.binding.OverlayBindingActionService;
 import dk.elvedex.eurowoman.foliomodel.GoToStateAction;
@@ -51,9 +52,12 @@ public class MultiStateOverlayView extends BaseOverlayView {
     private final OverlayTracker _tracker;
     private final FrameLayout _frame;
     private final Runnable _slideshowTask;
-    private final Signal.Handler<GoToStateAction> _goToStateHandler = action -> {
-        if (action.targetId.equals(_overlay.id)) {
-            step(action.step);
+    private final Signal.Handler<GoToStateAction> _goToStateHandler = new Signal.Handler<GoToStateAction>() {
+        @Override
+        public void onDispatch(GoToStateAction action) {
+            if (action.targetId.equals(_overlay.id)) {
+                step(action.step);
+            }
         }
     };
     private int _stateIndex;
@@ -114,7 +118,12 @@ public class MultiStateOverlayView extends BaseOverlayView {
         final StateView stateView = _overlayFactory.createStateView(_context, _article, _multiState.states.get(index), _dataStore, _orientation, _tracker);
         _stateView = stateView;
         _frame.addView(stateView.getView(), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        stateView.getLifecycleDelegate().addReadyToDisplayHandler(changed -> onStateChanged(stateView));
+        stateView.getLifecycleDelegate().addReadyToDisplayHandler(new Signal.Handler<IContent>() {
+            @Override
+            public void onDispatch(IContent changed) {
+                onStateChanged(stateView);
+            }
+        });
         onStateChanged(stateView);
     }
 

@@ -1,6 +1,7 @@
 package dk.elvedex.eurowoman.content.overlays;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -11,6 +12,7 @@ import dk.elvedex.eurowoman.content.delegates.IContentLifecycle.ReadyState;
 import dk.elvedex.eurowoman.foliomodel.ScrollableFrameOverlay;
 import dk.elvedex.eurowoman.model.Article;
 import dk.elvedex.eurowoman.model.Orientation;
+import dk.elvedex.eurowoman.signal.Signal;
 import dk.elvedex.eurowoman.signal.SignalFactory;
 import dk.elvedex.eurowoman.utils.BitmapUtils;
 
@@ -32,9 +34,12 @@ public class ScrollableFrameOverlayView extends BaseOverlayView {
         FrameLayout frame = overlay.horizontal ? new HorizontalScrollView(context) : new ScrollView(context);
         frame.addView(image);
         setView(frame);
-        _bitmapUtils.decode(article, bitmaps -> {
-            image.setImageBitmap(bitmaps[0]);
-            setReadyState(ReadyState.READY);
+        _bitmapUtils.decode(article, new Signal.Handler<Bitmap[]>() {
+            @Override
+            public void onDispatch(Bitmap[] bitmaps) {
+                image.setImageBitmap(bitmaps[0]);
+                setReadyState(ReadyState.READY);
+            }
         }, overlay.imageUri);
     }
 }

@@ -12,6 +12,7 @@ import dk.elvedex.eurowoman.foliomodel.Overlay;
 import dk.elvedex.eurowoman.folioview.controller.FolioViewUtils;
 import dk.elvedex.eurowoman.model.Article;
 import dk.elvedex.eurowoman.model.Orientation;
+import dk.elvedex.eurowoman.signal.Signal;
 import dk.elvedex.eurowoman.signal.SignalFactory;
 import dk.elvedex.eurowoman.utils.concurrent.ThreadUtils;
 
@@ -37,7 +38,12 @@ public class StateView extends BaseOverlayView {
             if (content != null && bounds != null) {
                 frame.addView(content.getView(), FolioViewUtils.getLayoutParams(bounds, scale));
                 _contents.add(content);
-                content.getLifecycleDelegate().addReadyToDisplayHandler(changed -> setReadyState(leastReady(_contents)));
+                content.getLifecycleDelegate().addReadyToDisplayHandler(new Signal.Handler<IContent>() {
+                    @Override
+                    public void onDispatch(IContent changed) {
+                        setReadyState(leastReady(_contents));
+                    }
+                });
             }
         }
         setView(frame);

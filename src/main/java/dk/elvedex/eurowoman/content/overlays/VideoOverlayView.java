@@ -1,6 +1,7 @@
 package dk.elvedex.eurowoman.content.overlays;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.VideoView;
 
 import dk.elvedex.eurowoman.content.delegates.IContentLifecycle.ReadyState;
@@ -33,11 +34,14 @@ public class VideoOverlayView extends BaseOverlayView {
         if (model.playing) {
             video.start();
         }
-        video.setOnClickListener(v -> {
-            if (video.isPlaying()) {
-                video.pause();
-            } else {
-                video.start();
+        video.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (video.isPlaying()) {
+                    video.pause();
+                } else {
+                    video.start();
+                }
             }
         });
         setView(video);

@@ -39,11 +39,21 @@ public class ArticleViewController implements ContentReadyHandler.ContentReadyLi
 
     private final Signal.Handler<List<PropertyChange<ContentImpl>>> _parsedHandler;
 
-    ArticleViewController(Context context, Article article, IOverlayDataStore dataStore, ViewControllerFactory factory) {
+    ArticleViewController(Context context, Article article, IOverlayDataStore dataStore, final ViewControllerFactory factory) {
         _article = article;
         _dataStore = dataStore;
         _factory = factory;
-        _parsedHandler = changes -> factory._threadUtils.runOnUiThread(this::build);
+        _parsedHandler = new Signal.Handler<List<PropertyChange<ContentImpl>>>() {
+            @Override
+            public void onDispatch(List<PropertyChange<ContentImpl>> changes) {
+                factory._threadUtils.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        build();
+                    }
+                });
+            }
+        };
         _view = new ScrollView(context);
         _page = new FrameLayout(context);
         _page.setVisibility(View.INVISIBLE);

@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
 import dk.elvedex.eurowoman.content.overlays.IOverlayDataStore;
@@ -40,10 +41,13 @@ public class FolioViewController implements IOverlayDataStore {
     private final Map<Overlay, Object> _overlayData = new HashMap<Overlay, Object>();
     private final Set<ArticleViewController> _articleControllers = new HashSet<ArticleViewController>();
 
-    private final Signal.Handler<List<PropertyChange<ContentImpl>>> _folioChangedHandler = changes -> {
-        for (PropertyChange<ContentImpl> change : changes) {
-            if (change.getPropertyName().equals("scrollPosition")) {
-                showArticle((Integer) change.getNewValue(), true);
+    private final Signal.Handler<List<PropertyChange<ContentImpl>>> _folioChangedHandler = new Signal.Handler<List<PropertyChange<ContentImpl>>>() {
+        @Override
+        public void onDispatch(List<PropertyChange<ContentImpl>> changes) {
+            for (PropertyChange<ContentImpl> change : changes) {
+                if (change.getPropertyName().equals("scrollPosition")) {
+                    showArticle((Integer) change.getNewValue(), true);
+                }
             }
         }
     };
@@ -65,9 +69,12 @@ public class FolioViewController implements IOverlayDataStore {
         });
 
         _toc = new TocListView(activity, folio.getArticles());
-        _toc.setOnItemClickListener((parent, view, position, id) -> {
-            _view.closeDrawer(Gravity.LEFT);
-            _navigationController.goToArticle(position);
+        _toc.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                _view.closeDrawer(Gravity.LEFT);
+                _navigationController.goToArticle(position);
+            }
         });
 
         _view.addView(_pager, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

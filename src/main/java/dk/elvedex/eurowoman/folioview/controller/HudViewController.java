@@ -21,7 +21,12 @@ public class HudViewController {
     private final Activity _activity;
     private final Folio _folio;
     private final ThreadUtils _threadUtils;
-    private final Runnable _hideRunnable = this::hideHud;
+    private final Runnable _hideRunnable = new Runnable() {
+        @Override
+        public void run() {
+            hideHud();
+        }
+    };
 
     HudViewController(Activity activity, Folio folio, ThreadUtils threadUtils) {
         _activity = activity;

@@ -16,7 +16,12 @@ public class StackDownloadManager implements DownloadManager {
     private final MainApplication _application;
     private final Deque<FolioDownload> _waiting = new ArrayDeque<FolioDownload>();
     private FolioDownload _running;
-    private final Signal.Handler<Operation<Void>> _removedHandler = operation -> finished();
+    private final Signal.Handler<Operation<Void>> _removedHandler = new Signal.Handler<Operation<Void>>() {
+        @Override
+        public void onDispatch(Operation<Void> operation) {
+            finished();
+        }
+    };
 
     public StackDownloadManager(MainApplication application) {
         _application = application;

@@ -33,6 +33,11 @@ public class ViewFolio extends Operation<Void> {
             _folioXmlReader.readArticleList(_folio);
         }
         final Intent intent = new Intent(_activity, FolioActivity.class).putExtra("folioId", _folio.getId());
-        _threadUtils.runOnUiThread(() -> _activity.startActivity(intent));
+        _threadUtils.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                _activity.startActivity(intent);
+            }
+        });
     }
 }

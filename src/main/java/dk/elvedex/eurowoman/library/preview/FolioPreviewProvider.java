@@ -63,18 +63,21 @@ public class FolioPreviewProvider {
         if (url == null || !_requested.add(url)) {
             return;
         }
-        _executor.execute(() -> {
-            if (!url.equals(getPreviewUri(folio))) {
-                return;
-            }
-            try (InputStream stream = _connectionFactory.request(url, null).getInputStream()) {
-                File file = getFile(folio);
-                _fileUtils.ensureDirExists(file.getParentFile());
-                _fileUtils.write(ByteStreams.toByteArray(stream), file);
-                _persistenceManager.getDao(FolioPreviewRecord.class).createOrUpdate(new FolioPreviewRecord(folio.getId(), url));
-            } catch (Exception e) {
-                _requested.remove(url);
-                DpsLog.w(DpsLogCategory.LIBRARY, e, "No preview for %s", folio.getId());
+        _executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                if (!url.equals(getPreviewUri(folio))) {
+                    return;
+                }
+                try (InputStream stream = _connectionFactory.request(url, null).getInputStream()) {
+                    File file = getFile(folio);
+                    _fileUtils.ensureDirExists(file.getParentFile());
+                    _fileUtils.write(ByteStreams.toByteArray(stream), file);
+                    _persistenceManager.getDao(FolioPreviewRecord.class).createOrUpdate(new FolioPreviewRecord(folio.getId(), url));
+                } catch (Exception e) {
+                    _requested.remove(url);
+                    DpsLog.w(DpsLogCategory.LIBRARY, e, "No preview for %s", folio.getId());
+                }
             }
         });
     }

@@ -3,6 +3,7 @@ package dk.elvedex.eurowoman.content.overlays.binding;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -39,7 +40,12 @@ public class OverlayActionTasks {
             }
             new AlertDialog.Builder(_context)
                     .setMessage(_context.getString(R.string.overlays_confirm_link, _action.uri))
-                    .setPositiveButton(android.R.string.ok, (dialog, which) -> open())
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            open();
+                        }
+                    })
                     .setNegativeButton(android.R.string.cancel, null)
                     .show();
         }

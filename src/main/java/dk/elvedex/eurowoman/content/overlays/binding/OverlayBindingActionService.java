@@ -52,6 +52,11 @@ public class OverlayBindingActionService {
         if (action instanceof OpenLinkAction) {
             return new OverlayActionTasks.OpenLinkActionTask(context, (OpenLinkAction) action);
         }
-        return () -> _goToStateSignal.dispatch((GoToStateAction) action);
+        return new Runnable() {
+            @Override
+            public void run() {
+                _goToStateSignal.dispatch((GoToStateAction) action);
+            }
+        };
     }
 }
