@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
@@ -108,15 +112,24 @@ public class AppRunner {
                 activity.onKeyDown(android.view.KeyEvent.KEYCODE_MENU, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_MENU));
                 break;
             case "back":
-                activity.onBackPressed();
+                // The key goes to the topmost window, down then up, as a device sends it.
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                android.view.Window.Callback window = dialog != null && dialog.isShowing() ? dialog : activity;
+                window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+                window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
                 break;
             case "rotate":
-                boolean landscape = activity.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
-                RuntimeEnvironment.setQualifiers(landscape ? "+land" : "+port");
-                ActivityController<? extends Activity> controller = _activities.get(_activities.size() - 1);
-                controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
-                if (!controller.get().getWindow().getDecorView().isShown()) {
-                    controller.visible();
+                // A device does not turn an activity that has locked its orientation.
+                if (!ActivityInfo.isFixedOrientation(activity.getRequestedOrientation())) {
+                    rotate();
+                }
+                break;
+            case "link":
+                // As a tap on a link in the page: the client may take it, else the web view loads it.
+                WebView web = find(null, WebView.class, false);
+                android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+                if (client == null || !client.shouldOverrideUrlLoading(web, argument)) {
+                    web.loadUrl(argument);
                 }
                 break;
             case "restart":
@@ -156,18 +169,79 @@ public class AppRunner {
         return false;
     }
 
+    private static Configuration screen() {
+        return RuntimeEnvironment.getApplication().getResources().getConfiguration();
+    }
+
+    private static void turnScreen() {
+        RuntimeEnvironment.setQualifiers(screen().orientation != Configuration.ORIENTATION_LANDSCAPE ? "+land" : "+port");
+    }
+
+    /**
+     * Turns the screen to the other orientation and tells the top activity, as a device does.
+     */
+    private void rotate() {
+        turnScreen();
+        ActivityController<? extends Activity> controller = _activities.get(_activities.size() - 1);
+        controller.configurationChange(screen());
+        if (!controller.get().getWindow().getDecorView().isShown()) {
+            controller.visible();
+        }
+    }
+
+    /**
+     * True when the activity has locked itself to the orientation the screen is not in.
+     */
+    private static boolean lockedToOtherOrientation(Activity activity) {
+        int requested = activity.getRequestedOrientation();
+        return screen().orientation == Configuration.ORIENTATION_LANDSCAPE
+                ? ActivityInfo.isFixedOrientationPortrait(requested) : ActivityInfo.isFixedOrientationLandscape(requested);
+    }
+
+    /**
+     * Turns the screen when the top activity has locked itself to the other orientation.
+     */
+    private void followOrientationLock() {
+        if (!_activities.isEmpty() && lockedToOtherOrientation(top())) {
+            rotate();
+        }
+    }
+
     private static Intent launcherIntent() {
         return RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
     }
 
+    /**
+     * Starts the activity as Android does: one that finishes in onCreate is destroyed at once and
+     * the one below comes back; otherwise the one below stops once the new one shows. The screen
+     * turns before an activity shows that has locked itself to the other orientation.
+     */
     private void launch(Intent intent) throws ClassNotFoundException {
-        if (!_activities.isEmpty()) {
-            _activities.get(_activities.size() - 1).pause().stop();
+        ActivityController<? extends Activity> below = _activities.isEmpty() ? null : _activities.get(_activities.size() - 1);
+        if (below != null) {
+            below.pause();
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        _activities.add(Robolectric.buildActivity(type, intent).setup());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+        if (controller.get().isFinishing()) {
+            controller.destroy();
+            if (below != null) {
+                below.resume();
+            }
+        } else {
+            if (lockedToOtherOrientation(controller.get())) {
+                turnScreen();
+            }
+            _activities.add(controller.start().postCreate(null).resume().visible().topActivityResumed(true));
+            if (controller.get().getResources().getConfiguration().orientation != screen().orientation) {
+                controller.configurationChange(screen());
+            }
+            if (below != null) {
+                below.stop();
+            }
+        }
     }
 
     private Activity top() {
@@ -180,10 +254,13 @@ public class AppRunner {
      */
     private void settle() throws Exception {
         for (int quiet = 0, round = 0; quiet < 5 && round < 400; round++) {
-            // One task at a time, so that each message the app sends to a page is seen.
+            // One task at a time, so that each message the app sends to a page is seen, and the
+            // screen turns as soon as an activity locks itself to the other orientation.
+            followOrientationLock();
             while (!shadowOf(Looper.getMainLooper()).isIdle()) {
                 shadowOf(Looper.getMainLooper()).runOneTask();
                 finishPageLoads(roots());
+                followOrientationLock();
             }
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             for (View root : roots()) {
@@ -193,6 +270,8 @@ public class AppRunner {
             if (started != null && started.getComponent() != null) {
                 launch(started);
                 quiet = 0;
+            } else if (started != null) {
+                _messages.add("to another app: " + started.getAction() + (started.getData() == null ? "" : " " + started.getDataString()));
             } else if (!_activities.isEmpty() && top().isFinishing()) {
                 _activities.remove(_activities.size() - 1).pause().stop().destroy();
                 if (!_activities.isEmpty()) {
@@ -230,7 +309,7 @@ public class AppRunner {
                 android.webkit.WebViewClient client = shadowOf((WebView) view).getWebViewClient();
                 if (url != null && url.startsWith("javascript:")) {
                     if (!url.equals(_scripts.put((WebView) view, url))) {
-                        _messages.add(url.substring("javascript:".length()));
+                        _messages.add("to the page: " + url.substring("javascript:".length()));
                     }
                 } else if (url != null && client != null && !url.equals(_loaded.put((WebView) view, url))) {
                     client.onPageStarted((WebView) view, url, null);
@@ -280,7 +359,7 @@ public class AppRunner {
             System.out.println(items.length() == 0 ? "" : "  menu:" + items);
         }
         for (String message : _messages) {
-            System.out.println("  to the page: " + message);
+            System.out.println("  " + message);
         }
         _messages.clear();
         if (ShadowToast.getTextOfLatestToast() != null) {
@@ -316,15 +395,30 @@ public class AppRunner {
             EditText field = (EditText) view;
             return line + " [" + field.getHint() + "] \"" + field.getText() + "\"" + (field.getError() == null ? "" : " error: " + field.getError());
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            return line + " \"" + ((TextView) view).getText() + "\"";
-        } else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
-            return line + " (image)";
+            return line + " \"" + ((TextView) view).getText() + "\"" + image(view);
+        } else if (!image(view).isEmpty()) {
+            return line + image(view);
         } else if (view instanceof android.widget.VideoView) {
             return line + (((android.widget.VideoView) view).isPlaying() ? " (playing)" : " (stopped)");
         } else if (view instanceof WebView) {
             return line + " " + _loaded.get(view);
         }
         return view.getContentDescription() == null ? null : line;
+    }
+
+    /**
+     * The picture a view shows (an image view's drawable, else its background, in its current
+     * state): its size and the colour of its middle pixel when it is a bitmap.
+     */
+    private static String image(View view) {
+        Drawable drawable = view instanceof ImageView && ((ImageView) view).getDrawable() != null ? ((ImageView) view).getDrawable() : view.getBackground();
+        Drawable shown = drawable == null ? null : drawable.getCurrent();
+        if (shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap() != null) {
+            Bitmap bitmap = ((BitmapDrawable) shown).getBitmap();
+            return String.format(" (image %dx%d #%06x)", bitmap.getWidth(), bitmap.getHeight(),
+                    bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) & 0xffffff);
+        }
+        return view instanceof ImageView && drawable != null ? " (image)" : "";
     }
 
     /**
