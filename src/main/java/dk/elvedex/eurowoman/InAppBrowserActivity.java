@@ -46,6 +46,16 @@ public class InAppBrowserActivity extends DpsFragmentActivity
 	}
 	
 	@Override
+	public void onBackPressed()
+	{
+		// Back goes back in the page's history while it has one, then closes the browser.
+		if(!((InAppBrowserFragment) _fragment).goBack())
+		{
+			super.onBackPressed();
+		}
+	}
+	
+	@Override
 	protected void onSaveInstanceState(Bundle outState) 
 	{
 		super.onSaveInstanceState(outState);

@@ -49,6 +49,7 @@ public class AppRunner {
     private final java.util.Map<Activity, Menu> _menus = new java.util.HashMap<>();
     private final java.util.Map<WebView, String> _loaded = new java.util.WeakHashMap<>();
     private final java.util.Map<WebView, String> _scripts = new java.util.WeakHashMap<>();
+    private final java.util.Map<WebView, String> _requested = new java.util.WeakHashMap<>();
     private final List<String> _messages = new ArrayList<>();
     private HttpServer _server;
 
@@ -297,23 +298,32 @@ public class AppRunner {
     }
 
     /**
-     * Robolectric's web view loads nothing: the host tells each web view's client that its page
-     * has loaded, as the device would. True when there was one to tell. Scripts the app runs in a
-     * page (its messages) are kept for printing.
+     * Robolectric's web view loads nothing and keeps no history: the host puts each page the app
+     * loads into the web view's history, and tells its client when the page shown (loaded, gone
+     * back to or restored) has loaded, as the device would. True when there was one to tell.
+     * Scripts the app runs in a page (its messages) are kept for printing.
      */
     private boolean finishPageLoads(List<View> views) {
         boolean told = false;
         for (View view : views) {
             if (view instanceof WebView) {
                 String url = shadowOf((WebView) view).getLastLoadedUrl();
-                android.webkit.WebViewClient client = shadowOf((WebView) view).getWebViewClient();
                 if (url != null && url.startsWith("javascript:")) {
                     if (!url.equals(_scripts.put((WebView) view, url))) {
                         _messages.add("to the page: " + url.substring("javascript:".length()));
                     }
-                } else if (url != null && client != null && !url.equals(_loaded.put((WebView) view, url))) {
-                    client.onPageStarted((WebView) view, url, null);
-                    client.onPageFinished((WebView) view, url);
+                } else if (url != null && !url.equals(_requested.put((WebView) view, url))) {
+                    // A page restored with the web view's state is in its history already.
+                    android.webkit.WebBackForwardList history = ((WebView) view).copyBackForwardList();
+                    if (history.getSize() == 0 || !url.equals(history.getCurrentItem().getUrl())) {
+                        shadowOf((WebView) view).pushEntryToHistory(url);
+                    }
+                }
+                String page = ((WebView) view).getUrl();
+                android.webkit.WebViewClient client = shadowOf((WebView) view).getWebViewClient();
+                if (page != null && !page.startsWith("javascript:") && client != null && !page.equals(_loaded.put((WebView) view, page))) {
+                    client.onPageStarted((WebView) view, page, null);
+                    client.onPageFinished((WebView) view, page);
                     told = true;
                 }
             } else if (view instanceof ViewGroup) {

@@ -3,8 +3,10 @@ package dk.elvedex.eurowoman;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -39,9 +41,15 @@ public class InAppBrowserActivityTest {
         webView = (WebView) ((ViewGroup) fragment.getView()).getChildAt(0);
         assertEquals("http://example.com/b", webView.getUrl());
 
-        // Back as the window hands it to the focused page (the host's web view has no size to focus).
-        webView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        webView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        // Back goes back in the page's history while it has one, then closes the browser.
+        back(controller.get());
         assertEquals("http://example.com/a", webView.getUrl());
+        back(controller.get());
+        assertTrue(controller.get().isFinishing());
+    }
+
+    private static void back(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 }

@@ -1,6 +1,7 @@
 package dk.elvedex.eurowoman.auth;
 
 import android.app.DialogFragment;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,7 @@ import dk.elvedex.eurowoman.MainApplication;
 import dk.elvedex.eurowoman.R;
 import dk.elvedex.eurowoman.ViewerException;
 import dk.elvedex.eurowoman.ViewerExceptionCode;
+import dk.elvedex.eurowoman.jsapi.DialogApi;
 import dk.elvedex.eurowoman.library.model.LibraryModel;
 import dk.elvedex.eurowoman.library.operation.SignIn;
 import dk.elvedex.eurowoman.model.PropertyChange;
@@ -27,6 +29,7 @@ import javax.inject.Inject;
  * when the sign-in succeeds and shows why when it fails.
  */
 public class AuthenticationFragment extends DialogFragment {
+    @Inject DialogApi _dialogApi;
     @Inject LibraryModel _libraryModel;
     @Inject ThreadUtils _threadUtils;
 
@@ -34,18 +37,25 @@ public class AuthenticationFragment extends DialogFragment {
     private EditText _password;
     private TextView _message;
     private SignIn _signIn;
+    private boolean _waiting;
 
     /**
-     * The model reports a finished operation as the old value of its current one. Listening there
-     * from before the start catches a sign-in that ends before its own signals could be joined.
+     * The model reports a started operation as the new value of its current one, and a finished
+     * one as the old value. Listening there from before the start catches a sign-in that ends
+     * before its own signals could be joined, and the sign-in the library runs once it is free.
      */
     private final Signal.Handler<List<PropertyChange<LibraryModel>>> _changedHandler = new Signal.Handler<List<PropertyChange<LibraryModel>>>() {
         @Override
         public void onDispatch(List<PropertyChange<LibraryModel>> changes) {
+            final Object started = changes.get(0).getNewValue();
             final Object finished = changes.get(0).getOldValue();
             _threadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (_waiting && started instanceof SignIn) {
+                        _waiting = false;
+                        _signIn = (SignIn) started;
+                    }
                     if (finished != null && finished == _signIn) {
                         showResult(_signIn.getThrowable());
                     }
@@ -76,6 +86,18 @@ public class AuthenticationFragment extends DialogFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        _dialogApi.setShowingAuthentication(true);
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        _dialogApi.setShowingAuthentication(false);
+    }
+
+    @Override
     public void onDestroyView() {
         _libraryModel.getChangedSignal().remove(_changedHandler);
         super.onDestroyView();
@@ -90,11 +112,9 @@ public class AuthenticationFragment extends DialogFragment {
         }
         _message.setText(null);
         _signIn = ((ISignInHandler) getActivity()).signIn(username, password);
-        if (_signIn == null) {
-            // The library is busy: the activity signs in once it is free, and the library shows
-            // the outcome.
-            dismiss();
-        }
+        // The library is busy: the activity signs in once it is free, and the dialog waits to
+        // show the outcome.
+        _waiting = _signIn == null;
     }
 
     private void showResult(Throwable throwable) {

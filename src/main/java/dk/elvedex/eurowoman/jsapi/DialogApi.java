@@ -13,11 +13,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The app's dialogs a page may ask for: the call "showAuthentication" shows the sign-in dialog.
+ * The app's dialogs a page may ask for: the call "showAuthentication" shows the sign-in dialog,
+ * which tells this service when it shows and when it goes.
  */
 @Singleton
 public class DialogApi extends StateApiService {
     private final ThreadUtils _threadUtils;
+    private boolean _showingAuthentication;
 
     @Inject
     public DialogApi(ThreadUtils threadUtils) {
@@ -30,9 +32,12 @@ public class DialogApi extends StateApiService {
 
     @Override
     protected JSONObject getState() throws JSONException {
-        Activity activity = MainApplication.getCurrentActivity();
-        boolean showing = activity != null && activity.getFragmentManager().findFragmentByTag("authDialog") != null;
-        return new JSONObject().put("isShowingAuthentication", showing);
+        return new JSONObject().put("isShowingAuthentication", _showingAuthentication);
+    }
+
+    public void setShowingAuthentication(boolean showing) {
+        _showingAuthentication = showing;
+        sendState();
     }
 
     @Override

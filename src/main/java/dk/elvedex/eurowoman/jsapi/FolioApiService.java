@@ -14,8 +14,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Base of the services that show folios to a page: a folio's JSON, and its property changes sent
- * on as {"name": newValue} updates.
+ * Base of the services that show folios to a page: a folio's JSON, and the changes of the
+ * properties it holds sent on as {"name": newValue} updates.
  */
 public abstract class FolioApiService extends JsApiService {
     private Signal.Handler<List<PropertyChange<ContentImpl>>> _folioChangedHandler = null;
@@ -26,6 +26,9 @@ public abstract class FolioApiService extends JsApiService {
             public void onDispatch(List<PropertyChange<ContentImpl>> changes) {
                 for (PropertyChange<ContentImpl> change : changes) {
                     try {
+                        if (!getFolioJson((Folio) change.getSource()).has(change.getPropertyName())) {
+                            continue;
+                        }
                         JSONObject update = new JSONObject();
                         update.put(change.getPropertyName(), toJsonValue(change.getNewValue()));
                         sendFolioUpdate(update, (Folio) change.getSource());

@@ -15,9 +15,12 @@ public class PurchasingActivity extends DpsActivity {
 
     /**
      * Buys the subscription productId in the store and hands the store's answer to the library,
-     * which registers it when paid. Null when the library was busy.
+     * which registers it when paid. Null when the library is busy: then nothing is bought.
      */
     public Subscribe subscribe(String productId) {
+        if (_library.getCurrentStateChangingOperation() != null) {
+            return null;
+        }
         return _library.subscribe(productId, _purchasingService.purchase(productId));
     }
 }

@@ -39,7 +39,7 @@ public class StorageUtils {
             public void onReceive(Context context, Intent intent) {
                 _storageChangedSignal.dispatch(null);
             }
-        }, filter, Context.RECEIVER_EXPORTED);
+        }, filter);
     }
 
     public Signal<Void> getStorageChangedSignal() {

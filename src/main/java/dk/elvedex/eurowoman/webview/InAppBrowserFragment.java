@@ -2,7 +2,6 @@ package dk.elvedex.eurowoman.webview;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,24 +18,24 @@ public class InAppBrowserFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        _webView = new WebView(getActivity()) {
-            @Override
-            public boolean dispatchKeyEvent(KeyEvent event) {
-                if (event.getKeyCode() != KeyEvent.KEYCODE_BACK || !canGoBack()) {
-                    return super.dispatchKeyEvent(event);
-                }
-                if (event.getAction() == KeyEvent.ACTION_UP) {
-                    goBack();
-                }
-                return true;
-            }
-        };
+        _webView = new WebView(getActivity());
         _webView.getSettings().setJavaScriptEnabled(true);
         _webView.setWebViewClient(new WebViewClient());
         if (_webView.restoreState(_webViewState) == null) {
             _webView.loadUrl(getActivity().getIntent().getDataString());
         }
         return _webView;
+    }
+
+    /**
+     * Goes back in the page's history; false when it has none.
+     */
+    public boolean goBack() {
+        if (!_webView.canGoBack()) {
+            return false;
+        }
+        _webView.goBack();
+        return true;
     }
 
     @Override

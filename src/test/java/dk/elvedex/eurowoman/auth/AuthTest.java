@@ -73,7 +73,11 @@ public class AuthTest {
         assertEquals(_activity.getString(R.string.auth_empty_field), message.getText().toString());
         assertNull(_library.getCurrentStateChangingOperation());
 
+        // A sign-in while the library is busy waits for it, and the dialog shows its outcome.
+        CountDownLatch busy = holdLibrary();
         signIn(dialog, "reader", "wrong");
+        assertNotNull(_activity.getFragmentManager().findFragmentByTag("authDialog"));
+        busy.countDown();
         waitFor(() -> message.getText().toString().equals(_activity.getString(R.string.auth_invalid_credentials)));
         assertFalse(_library.isSignedIn());
 
@@ -84,7 +88,12 @@ public class AuthTest {
         assertEquals(_activity.getString(R.string.auth_signed_in), bannerStatus.getText().toString());
         assertEquals(_activity.getString(R.string.auth_sign_out), bannerButton.getText().toString());
 
+        // Nothing is bought while the library is busy, so the purchase is there once it is free.
         StoreBilling.setPurchase("monthly", "receipt-1");
+        busy = holdLibrary();
+        assertNull(_activity.subscribe("monthly"));
+        busy.countDown();
+        waitFor(() -> _library.getCurrentStateChangingOperation() == null);
         finish(_activity.subscribe("monthly"));
         assertTrue(_library.isCurrentlySubscribed());
         assertTrue(_changes.contains("isCurrentlySubscribed=true"));
@@ -130,6 +139,26 @@ public class AuthTest {
         ((TextView) dialog.findViewById(R.id.auth_username)).setText(username);
         ((TextView) dialog.findViewById(R.id.auth_password)).setText(password);
         dialog.findViewById(R.id.auth_sign_in).performClick();
+    }
+
+    /**
+     * Keeps the library busy with a state-changing operation until the latch is counted down.
+     */
+    private CountDownLatch holdLibrary() throws Exception {
+        final CountDownLatch release = new CountDownLatch(1);
+        new Operation<Void>(_library) {
+            @Override
+            public boolean isStateChanging() {
+                return true;
+            }
+
+            @Override
+            protected void doWork() throws Exception {
+                release.await();
+            }
+        }.start(command -> new Thread(command).start());
+        waitFor(() -> _library.getCurrentStateChangingOperation() != null);
+        return release;
     }
 
     private void finish(Operation<?> operation) throws Exception {

@@ -125,6 +125,10 @@ public class FolioReaderTest {
         assertEquals(1, pager.getCurrentItem());
         assertFalse(back.isVisible());
         assertTrue(activity.getActionBar().isShowing());
+        // While the HUD shows, its title follows the article on screen.
+        pager.setCurrentItem(2);
+        assertEquals("Three", activity.getActionBar().getSubtitle());
+        pager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertFalse(activity.getActionBar().isShowing());
 

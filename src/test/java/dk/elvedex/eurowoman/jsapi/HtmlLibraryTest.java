@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import android.view.ViewGroup;
 import dk.elvedex.eurowoman.LibraryActivity;
 import dk.elvedex.eurowoman.MainApplication;
 import dk.elvedex.eurowoman.R;
+import dk.elvedex.eurowoman.folioview.controller.FolioViewUtils;
 import dk.elvedex.eurowoman.library.model.LibraryModel;
 import dk.elvedex.eurowoman.library.operation.Operation;
 import dk.elvedex.eurowoman.model.Folio;
@@ -42,11 +44,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class HtmlLibraryTest {
+    private ActivityController<LibraryActivity> _controller;
     private LibraryActivity _activity;
     private ShadowWebView _page;
     private JsApiMediator _bridge;
@@ -61,7 +65,8 @@ public class HtmlLibraryTest {
         }
         Application app = RuntimeEnvironment.getApplication();
         AssetManager.class.getMethod("addAssetPath", String.class).invoke(app.getAssets(), apk.getPath());
-        _activity = start();
+        _controller = start();
+        _activity = _controller.get();
         ViewGroup wrapper = (ViewGroup) _activity.getFragmentManager().findFragmentByTag("libraryFragmentTag").getView();
         _page = shadowOf((DpsAbstractWebView) wrapper.getChildAt(0));
         assertEquals("file:///android_asset/library/index.html", _page.getLastLoadedUrl());
@@ -96,7 +101,10 @@ public class HtmlLibraryTest {
 
             @Override
             protected void doWork() {
-                model.addFolios(_modificationKey, Collections.singletonList(new Folio("issue-1")));
+                Folio folio = new Folio("issue-1");
+                model.addFolios(_modificationKey, Collections.singletonList(folio));
+                // A property the folio's JSON does not hold is not sent.
+                folio.setVolumeId(FolioViewUtils.getModificationKey(folio), "card");
                 afterAdd[0] = _page.getLastLoadedUrl();
             }
         }.start(Runnable::run);
@@ -116,10 +124,15 @@ public class HtmlLibraryTest {
         _bridge.out(action("noSuchService"));
         idle();
         assertNull(_activity.getFragmentManager().findFragmentByTag("authDialog"));
+        assertEquals(sent, _page.getLastLoadedUrl());
+        // The page learns when the sign-in dialog shows and when it goes.
         _bridge.out(action("dialogService"));
         idle();
-        assertNotNull(_activity.getFragmentManager().findFragmentByTag("authDialog"));
-        assertEquals(sent, _page.getLastLoadedUrl());
+        DialogFragment dialog = (DialogFragment) _activity.getFragmentManager().findFragmentByTag("authDialog");
+        assertTrue(input("_update").getJSONObject(0).getJSONObject("update").getBoolean("isShowingAuthentication"));
+        dialog.dismiss();
+        idle();
+        assertFalse(input("_update").getJSONObject(0).getJSONObject("update").getBoolean("isShowingAuthentication"));
     }
 
     @Test
@@ -127,6 +140,9 @@ public class HtmlLibraryTest {
         ready();
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(prompt.isShowing());
+        // A pause and resume while it is open does not ask a second time.
+        _controller.pause().resume();
+        assertSame(prompt, ShadowAlertDialog.getLatestAlertDialog());
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(Boolean.TRUE, MainApplication.getApplication().getApplicationGraph()
@@ -138,10 +154,10 @@ public class HtmlLibraryTest {
         assertSame(prompt, ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    private static LibraryActivity start() {
+    private static ActivityController<LibraryActivity> start() {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Robolectric.buildActivity(LibraryActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(LibraryActivity.class, intent).setup();
     }
 
     private void ready() {

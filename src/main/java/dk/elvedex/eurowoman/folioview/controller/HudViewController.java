@@ -5,7 +5,10 @@ import android.app.Activity;
 import android.view.WindowManager;
 
 import dk.elvedex.eurowoman.model.Article;
+import dk.elvedex.eurowoman.model.ContentImpl;
 import dk.elvedex.eurowoman.model.Folio;
+import dk.elvedex.eurowoman.model.PropertyChange;
+import dk.elvedex.eurowoman.signal.Signal;
 import dk.elvedex.eurowoman.utils.concurrent.ThreadUtils;
 
 import java.util.List;
@@ -27,6 +30,17 @@ public class HudViewController {
             hideHud();
         }
     };
+    // While the HUD shows, its title follows the article on screen.
+    private final Signal.Handler<List<PropertyChange<ContentImpl>>> _folioChangedHandler = new Signal.Handler<List<PropertyChange<ContentImpl>>>() {
+        @Override
+        public void onDispatch(List<PropertyChange<ContentImpl>> changes) {
+            for (PropertyChange<ContentImpl> change : changes) {
+                if (change.getPropertyName().equals("scrollPosition")) {
+                    showArticleTitle();
+                }
+            }
+        }
+    };
 
     HudViewController(Activity activity, Folio folio, ThreadUtils threadUtils) {
         _activity = activity;
@@ -39,14 +53,20 @@ public class HudViewController {
         _threadUtils.removeCallbacks(_hideRunnable);
         ActionBar actionBar = _activity.getActionBar();
         actionBar.setTitle(_folio.getTitle());
-        List<Article> articles = _folio.getArticles();
-        actionBar.setSubtitle(articles.isEmpty() ? null : articles.get(FolioViewUtils.getFocusIndex(_folio)).getTitle());
+        showArticleTitle();
+        _folio.getChangedSignal().add(_folioChangedHandler);
         _activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         actionBar.show();
     }
 
+    private void showArticleTitle() {
+        List<Article> articles = _folio.getArticles();
+        _activity.getActionBar().setSubtitle(articles.isEmpty() ? null : articles.get(FolioViewUtils.getFocusIndex(_folio)).getTitle());
+    }
+
     public void hideHud() {
         _threadUtils.removeCallbacks(_hideRunnable);
+        _folio.getChangedSignal().remove(_folioChangedHandler);
         _activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         _activity.getActionBar().hide();
     }
