@@ -401,13 +401,14 @@ public class AppRunner {
     private String describe(View view) {
         Class<?> type = view.getClass().isAnonymousClass() ? view.getClass().getSuperclass() : view.getClass();
         String line = type.getSimpleName() + (view.getContentDescription() == null ? "" : " '" + view.getContentDescription() + "'");
+        String image = image(view);
         if (view instanceof EditText) {
             EditText field = (EditText) view;
             return line + " [" + field.getHint() + "] \"" + field.getText() + "\"" + (field.getError() == null ? "" : " error: " + field.getError());
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            return line + " \"" + ((TextView) view).getText() + "\"" + image(view);
-        } else if (!image(view).isEmpty()) {
-            return line + image(view);
+            return line + " \"" + ((TextView) view).getText() + "\"" + image;
+        } else if (!image.isEmpty()) {
+            return line + image;
         } else if (view instanceof android.widget.VideoView) {
             return line + (((android.widget.VideoView) view).isPlaying() ? " (playing)" : " (stopped)");
         } else if (view instanceof WebView) {
