@@ -78,13 +78,13 @@ public class ContentFactory {
     }
 
     /**
-     * Builds three layers over one PDF: the thumbnail background, a foreground renderer, and a
-     * viewport renderer at TILE_VIEWPORT priority. The foreground and viewport renderers differ
-     * only in the last rendererForPdfAsset flag.
+     * Builds three layers over one PDF: the thumbnail background (when present), a foreground
+     * renderer, and a viewport renderer at TILE_VIEWPORT priority. The foreground and viewport
+     * renderers differ only in the last rendererForPdfAsset flag.
      */
     private CrossfadeView contentForPdfAsset(Article article, PdfAsset contentAsset, RasterAsset browseThumbnail, final Context context) {
-        DpsLog.d(DpsLogCategory.FOLIO_VIEW, "%s -- %s", contentAsset.uri.toString(), browseThumbnail.uri.toString());
-        AssetView browseView = new AssetView(context, browseThumbnail, _rendererFactory.rendererForAsset(article, browseThumbnail), LoadPriority.ContentType.TILE_BACKGROUND, _signalFactory);
+        DpsLog.d(DpsLogCategory.FOLIO_VIEW, "%s -- %s", contentAsset.uri.toString(), browseThumbnail == null ? null : browseThumbnail.uri.toString());
+        AssetView browseView = browseThumbnail == null ? null : new AssetView(context, browseThumbnail, _rendererFactory.rendererForAsset(article, browseThumbnail), LoadPriority.ContentType.TILE_BACKGROUND, _signalFactory);
         final AssetView contentView = new AssetView(context, contentAsset, _rendererFactory.rendererForPdfAsset(article, contentAsset, false, false), LoadPriority.ContentType.TILE_FOREGROUND, _signalFactory);
         AssetView viewportView = new AssetView(context, contentAsset, _rendererFactory.rendererForPdfAsset(article, contentAsset, false, true), LoadPriority.ContentType.TILE_VIEWPORT, _signalFactory);
 

@@ -52,7 +52,7 @@ public class FolioReaderTest {
     public TemporaryFolder _temp = new TemporaryFolder();
 
     /**
-     * Three articles: an image with its thumbnail, a PDF page, an HTML page.
+     * Three articles: an image with its thumbnail, a PDF page with and one without, an HTML page.
      */
     private File writeFolio(String folioAttributes) throws IOException {
         File dir = _temp.newFolder();
@@ -62,7 +62,7 @@ public class FolioReaderTest {
                 + "<article id=\"three\" title=\"Three\" file=\"three.xml\" trusted=\"true\"/></folio>");
         new File(dir, "one").mkdir();
         write(dir, "one/article.xml", "<article><tile src=\"one/page.png\" width=\"320\" height=\"960\" thumbnail=\"thumb.png\"/></article>");
-        write(dir, "two.xml", "<article><tile type=\"pdf\" src=\"doc.pdf\" thumbnail=\"thumb.png\"/></article>");
+        write(dir, "two.xml", "<article><tile type=\"pdf\" src=\"doc.pdf\" thumbnail=\"thumb.png\"/><tile type=\"pdf\" src=\"doc.pdf\"/></article>");
         write(dir, "three.xml", "<article><tile type=\"html\" src=\"page.html\"/></article>");
         write(dir, "page.html", "<html><body>Three</body></html>");
         write(dir, "doc.pdf", "%PDF-1.4\n1 0 obj << /Type /Page /MediaBox [0 0 200 300] >> endobj\n%%EOF");
@@ -187,9 +187,9 @@ public class FolioReaderTest {
         assertEquals(cannot, ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
 
-        // A PDF tile needs its thumbnail: the parse fails.
+        // A tile of an unknown type: the parse fails.
         File badArticle = writeFolio("");
-        write(badArticle, "two.xml", "<article><tile type=\"pdf\" src=\"doc.pdf\"/></article>");
+        write(badArticle, "two.xml", "<article><tile type=\"flash\" src=\"doc.swf\"/></article>");
         final FolioActivity parseFailed = Robolectric.buildActivity(FolioActivity.class, intent(badArticle)).create().get();
         waitFor(() -> parseFailed.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();

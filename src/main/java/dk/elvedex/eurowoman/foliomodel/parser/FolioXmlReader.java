@@ -138,8 +138,6 @@ public class FolioXmlReader {
         tile.content = type == 0 ? new RasterAsset(src, size) : type == 1 ? new PdfAsset(src, number(element, "page", 1) - 1) : new HtmlAsset(src);
         if (element.hasAttribute("thumbnail")) {
             tile.browseThumbnail = new RasterAsset(element.getAttribute("thumbnail"), size);
-        } else if (type == 1) {
-            throw new FolioReaderException("The pdf tile " + src + " has no thumbnail");
         }
         return tile;
     }
