@@ -474,6 +474,7 @@ public class FolioActivity extends DpsActivity {
                         }
 
                     } catch (FolioReaderException e) {
+                        DpsLog.e(FOLIO_VIEW, e);
                         DpsLog.toast(FOLIO_VIEW, getString(R.string.cannot_understand_folio));
                     } catch (FileNotFoundException e) {
                         DpsLog.e(FOLIO_VIEW, e);
@@ -521,39 +522,35 @@ public class FolioActivity extends DpsActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // Cleanup runs only when this instance is finishing or being rebuilt for a configuration
-        // change.
-        if (isFinishing() || isChangingConfigurations()) {
-            // Destroy the current folio parse operation
-            synchronized (this._folioParseOperationLock) {
-                if (this._folioParseOperation != null) {
-                    this._folioParseOperation.cancel();
-                    this._folioParseOperation = null;
-                }
+        // Destroy the current folio parse operation
+        synchronized (this._folioParseOperationLock) {
+            if (this._folioParseOperation != null) {
+                this._folioParseOperation.cancel();
+                this._folioParseOperation = null;
             }
-
-            // Destroy current folio view hierarchy as defined by the folio view controller
-            if (this._folioViewController != null) {
-                this._folioViewController.onDestroy();
-                this._folioViewController = null;
-            }
-
-            // Explicitly clean up any temporary bitmap resources
-            // once the view itself is done with the bitmaps
-            this._rendererFactory.releaseResources();
-            this._bitmapFactory.releaseResources(false);
-
-            // With no current folio, the storage-changed handler does nothing.
-            this._viewModel.setCurrentFolio(null);
-            this._viewModel.setCurrentOrientation(null);
-
-            // Unsubscribe from navigation signals
-            if (!this._activityNeedsRotation) {
-                this._navigationController.getNewPositionSavedSignal().remove(this._backStackSavedHandler);
-                this._navigationController.getNavigatedBackSignal().remove(this._navigatedBackHandler);
-            }
-            this._storageUtils.getStorageChangedSignal().remove(this._storageChangedHandler);
         }
+
+        // Destroy current folio view hierarchy as defined by the folio view controller
+        if (this._folioViewController != null) {
+            this._folioViewController.onDestroy();
+            this._folioViewController = null;
+        }
+
+        // Explicitly clean up any temporary bitmap resources
+        // once the view itself is done with the bitmaps
+        this._rendererFactory.releaseResources();
+        this._bitmapFactory.releaseResources(false);
+
+        // With no current folio, the storage-changed handler does nothing.
+        this._viewModel.setCurrentFolio(null);
+        this._viewModel.setCurrentOrientation(null);
+
+        // Unsubscribe from navigation signals
+        if (!this._activityNeedsRotation) {
+            this._navigationController.getNewPositionSavedSignal().remove(this._backStackSavedHandler);
+            this._navigationController.getNavigatedBackSignal().remove(this._navigatedBackHandler);
+        }
+        this._storageUtils.getStorageChangedSignal().remove(this._storageChangedHandler);
     }
 
     @Override
