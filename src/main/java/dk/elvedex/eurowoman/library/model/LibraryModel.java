@@ -548,9 +548,10 @@ public class LibraryModel implements OperationOwner {
                     break;
                 }
             }
-            // With no open-ended subscription left, the active one is cleared and a change is
-            // reported.
+            // With no open-ended subscription left, the active one is cleared, no longer observed,
+            // and a change is reported.
             if (!isCurrentlySubscribed && _activeSubscription != null) {
+                _activeSubscription.getChangedSignal().remove(_subscriptionChangedHandler);
                 _activeSubscription = null;
                 refindCurrentSubscription = true;
             }
