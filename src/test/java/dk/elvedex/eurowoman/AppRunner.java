@@ -110,7 +110,7 @@ public class AppRunner {
                 activity.onOptionsItemSelected(menuItem(activity, argument));
                 break;
             case "key":
-                activity.onKeyDown(android.view.KeyEvent.KEYCODE_MENU, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_MENU));
+                activity.onKeyDown(android.view.KeyEvent.KEYCODE_MENU, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_MENU));
                 break;
             case "back":
                 // The key goes to the topmost window, down then up, as a device sends it.

@@ -27,7 +27,7 @@ public class StartTest {
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.library_container) instanceof NativeLibraryFragment);
         assertEquals(MainApplication.VIEWER_VERSION.toString(),
-                app.getSharedPreferences("viewer", 0).getString("viewerVersion", null));
+                app.getSharedPreferences("viewer", Context.MODE_PRIVATE).getString("viewerVersion", null));
     }
 
     @Test
@@ -38,7 +38,7 @@ public class StartTest {
         upgradeHelper.upgradeViewer();
         assertFalse(hasTable(database, "section"));
 
-        RuntimeEnvironment.getApplication().getSharedPreferences("viewer", 0).edit().putString("viewerVersion", "32.3.0").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("viewer", Context.MODE_PRIVATE).edit().putString("viewerVersion", "32.3.0").commit();
         upgradeHelper.upgradeViewer();
         assertTrue(hasTable(database, "section"));
     }

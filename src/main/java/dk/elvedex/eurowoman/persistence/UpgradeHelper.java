@@ -1,5 +1,6 @@
 package dk.elvedex.eurowoman.persistence;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import dk.elvedex.eurowoman.MainApplication;
@@ -29,7 +30,7 @@ public class UpgradeHelper {
      * the database is left as it is.
      */
     public void upgradeViewer() {
-        SharedPreferences preferences = _sharedPreferencesFactory.getSharedPreferences(PREFERENCES_NAME, 0);
+        SharedPreferences preferences = _sharedPreferencesFactory.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
         String current = MainApplication.VIEWER_VERSION.toString();
         String stored = preferences.getString(KEY_VIEWER_VERSION, null);
         if (!current.equals(stored)) {

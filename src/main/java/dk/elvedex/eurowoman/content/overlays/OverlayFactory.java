@@ -6,6 +6,7 @@ import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import dk.elvedex.eurowoman.MainApplication;
+import dk.elvedex.eurowoman.R;
 import dk.elvedex.eurowoman.analytics.overlays.OverlayTracker;
 import dk.elvedex.eurowoman.content.LoadPriority;
 import dk.elvedex.eurowoman.content.MediaPlaybackManager;
@@ -276,7 +277,7 @@ public class OverlayFactory {
     RemoteViews getViewForAudioNotification(){
         // The package name comes from the application context, so this does not depend on any
         // Activity context.
-        return new RemoteViews(MainApplication.getAppContext().getPackageName(), 2130903054);
+        return new RemoteViews(MainApplication.getAppContext().getPackageName(), R.layout.audio_notification);
     }
 
     /**
