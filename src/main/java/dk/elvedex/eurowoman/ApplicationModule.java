@@ -497,9 +497,8 @@ public class ApplicationModule {
                                 // strip the query parameters so the disc cache key only depends on the
                                 // url itself and images with changed parameters map to the same file.
                                 int queryStart = imageUri.indexOf("?");
-                                String trimmedUri = super.generate(
+                                return super.generate(
                                         queryStart >= 0 ? imageUri.substring(0, queryStart) : imageUri);
-                                return trimmedUri;
                             }
                         }
                 ))

@@ -49,7 +49,7 @@ public class HtmlLibraryFragment extends Fragment
 		Boolean doShow = _settingsService.getBoolean("Analytics/ShowOptInDialog");
 		// A missing setting (null) counts as false, so the prompt only shows when the setting is
 		// explicitly true.
-		if(doShow != null && doShow == true)
+		if(doShow != null && doShow)
 		{
 			Boolean enableTracker = _preferencesService.getBoolean(R.string.key_tracker_enabled);
 			// The prompt only shows while no tracking preference is stored; a stored true or false
@@ -66,7 +66,6 @@ public class HtmlLibraryFragment extends Fragment
 	{
 		// attachToRoot is false because the fragment manager adds the returned view to the
 		// container.
-		View webViewWrapper = inflater.inflate(R.layout.html_library_fragment, viewGroup, false);
-		return webViewWrapper;
+		return inflater.inflate(R.layout.html_library_fragment, viewGroup, false);
 	}
 }

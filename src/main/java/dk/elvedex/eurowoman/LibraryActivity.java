@@ -135,9 +135,6 @@ public class LibraryActivity extends PurchasingActivity implements ISignInHandle
 		// the op, wait until the op is complete before continuing.
 		if (op == null)
 		{
-			final String u = username;
-			final String p = password;
-			
 			// Assumes a state-changing operation exists whenever op is null. The retry runs once,
 			// when that operation is removed. Its result is dropped, so this caller still gets
 			// null, and the retry may wait again if the model is still busy.
@@ -145,7 +142,7 @@ public class LibraryActivity extends PurchasingActivity implements ISignInHandle
 				@Override
 				public void onDispatch(Object value) 
 				{
-					LibraryActivity.this.signIn(u, p);
+					LibraryActivity.this.signIn(username, password);
 				}
 			});
 		}

@@ -61,7 +61,7 @@ public class MainApplication extends Application
 	 */
 	protected List<Object> getModules()
     {
-        return Arrays.asList((Object) new ApplicationModule(this));
+        return Arrays.asList(new ApplicationModule(this));
     }
 	
 	public static Context getAppContext() 

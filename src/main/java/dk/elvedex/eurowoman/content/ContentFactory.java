@@ -83,7 +83,7 @@ public class ContentFactory {
      * renderers differ only in the last rendererForPdfAsset flag.
      */
     private CrossfadeView contentForPdfAsset(Article article, PdfAsset contentAsset, RasterAsset browseThumbnail, final Context context) {
-        DpsLog.d(DpsLogCategory.FOLIO_VIEW, "%s -- %s", contentAsset.uri.toString(), browseThumbnail == null ? null : browseThumbnail.uri.toString());
+        DpsLog.d(DpsLogCategory.FOLIO_VIEW, "%s -- %s", contentAsset.uri, browseThumbnail == null ? null : browseThumbnail.uri);
         AssetView browseView = browseThumbnail == null ? null : new AssetView(context, browseThumbnail, _rendererFactory.rendererForAsset(article, browseThumbnail), LoadPriority.ContentType.TILE_BACKGROUND, _signalFactory);
         final AssetView contentView = new AssetView(context, contentAsset, _rendererFactory.rendererForPdfAsset(article, contentAsset, false, false), LoadPriority.ContentType.TILE_FOREGROUND, _signalFactory);
         AssetView viewportView = new AssetView(context, contentAsset, _rendererFactory.rendererForPdfAsset(article, contentAsset, false, true), LoadPriority.ContentType.TILE_VIEWPORT, _signalFactory);
@@ -97,8 +97,6 @@ public class ContentFactory {
      */
     private IContent contentForHtmlAsset(Article article, HtmlAsset contentAsset, RasterAsset browseThumbnail, Context context) {
         DpsLog.v(DpsLogCategory.HTML, "contentForHtmlAsset");
-        HtmlAssetView htmlAssetView = new HtmlAssetView(context, contentAsset, LoadPriority.ContentType.TILE_FOREGROUND, article.getAndResetNamedAnchor(), article.isTrustedContent(), _signalFactory, _activityLifecycleService);
-
-        return htmlAssetView;
+        return new HtmlAssetView(context, contentAsset, LoadPriority.ContentType.TILE_FOREGROUND, article.getAndResetNamedAnchor(), article.isTrustedContent(), _signalFactory, _activityLifecycleService);
     }
 }

@@ -418,8 +418,7 @@ public class FolioActivity extends DpsActivity {
                 // folios that are known about already) we can just
                 // get the corresponding folio object from the library
                 // model by folio ID.
-                LibraryModel libraryModel = this._libraryModel;
-                result = libraryModel.getFolios().get(folioId);
+                result = this._libraryModel.getFolios().get(folioId);
             } else {
                 Object folioDirObj = extras.get("folio_dir");
                 if (folioDirObj == null) {
@@ -441,8 +440,7 @@ public class FolioActivity extends DpsActivity {
                     Uri folioXmlUri = Uri.withAppendedPath(folioDir, manifestRoot);
 
                     // Resolve a content resolver; read and parse the folio XML, then create a Folio.
-                    Context appContext = getApplicationContext();
-                    ContentResolver folioContentResolver = appContext.getContentResolver();
+                    ContentResolver folioContentResolver = getApplicationContext().getContentResolver();
                     try {
                         InputStream folioXmlInputStream = folioContentResolver.openInputStream(folioXmlUri);
                         result = this._folioXmlReader.readTopLevelFolioXml(folioXmlInputStream, folioDir);

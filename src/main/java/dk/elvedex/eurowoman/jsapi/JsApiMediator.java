@@ -180,7 +180,7 @@ public class JsApiMediator {
         if (_canSendPartialInput == null) {
 
             /* API version 1.0 does not support chunked input */
-            _canSendPartialInput = _apiVersion.compareTo(new Version(1, 0)) <= 0 ? false : true;
+            _canSendPartialInput = _apiVersion.compareTo(new Version(1, 0)) > 0;
         }
 
         return _canSendPartialInput;

@@ -79,7 +79,7 @@ public abstract class ContentImpl implements OperationOwner {
      */
     protected void changed(String property, Object oldValue, Object newValue) {
         if (oldValue == null ? newValue != null : !oldValue.equals(newValue)) {
-            _changedSignal.dispatch(PropertyChange.createList((ContentImpl) this, property, oldValue, newValue));
+            _changedSignal.dispatch(PropertyChange.createList(this, property, oldValue, newValue));
         }
     }
 

@@ -107,15 +107,11 @@ public class OverlayFactory {
         } else if (overlay instanceof WebviewOverlay) {
             return new WebOverlayView(context, article, (WebviewOverlay) overlay, dataStore, _activityLifecycleService, _signalFactory);
         } else if (overlay instanceof VideoOverlay) {
-            VideoOverlay videoOverlay = (VideoOverlay) overlay;
-
             // The cast assumes the folio view model returns a VideoOverlayViewModel for a video
             // overlay; any other type throws ClassCastException here.
-            VideoOverlayViewModel videoOverlayViewModel = (VideoOverlayViewModel) _folioViewModel.getOverlay(videoOverlay, article);
+            VideoOverlayViewModel videoOverlayViewModel = (VideoOverlayViewModel) _folioViewModel.getOverlay(overlay, article);
 
-            VideoOverlayView videoOverlayView = new VideoOverlayView(context, article, videoOverlayViewModel, orientation, _bindingService, _activityLifecycleService, _signalFactory);
-
-            return videoOverlayView;
+            return new VideoOverlayView(context, article, videoOverlayViewModel, orientation, _bindingService, _activityLifecycleService, _signalFactory);
         } else if (overlay instanceof ScrollableFrameOverlay){
             return new ScrollableFrameOverlayView(context, article, (ScrollableFrameOverlay)overlay, orientation, _signalFactory);
         } else if (overlay instanceof ImageSequenceOverlay){
@@ -179,8 +175,7 @@ public class OverlayFactory {
         // When a thumbnail or viewport view exists, all three are wrapped in a crossfade view that
         // becomes the result. A non-PDF asset without a thumbnail is returned unwrapped.
         if (viewportOverlayView != null || thumbnailView != null) {
-            CrossfadeOverlayView crossfadeView = new CrossfadeOverlayView(context, LoadPriority.ContentType.OVERLAY, thumbnailView, content, viewportOverlayView, _signalFactory,article, overlay, -1);
-            content = crossfadeView;
+            content = new CrossfadeOverlayView(context, LoadPriority.ContentType.OVERLAY, thumbnailView, content, viewportOverlayView, _signalFactory,article, overlay, -1);
         }
 
         // This applies to the outermost view, which is the crossfade wrapper when one was built.
@@ -252,18 +247,13 @@ public class OverlayFactory {
      * Always constructs a new view and never returns null.
      */
     private ButtonOverlayView contentForButtonOverlay(Context context, Article article, ButtonOverlay overlay, IOverlayDataStore datastore, Orientation orientation) {
-        ButtonOverlayView content = null;
-
-        content = new ButtonOverlayView(article, overlay, datastore, context, orientation, _bindingService, _rendererFactory, _signalFactory, _threadUtils, _bitmapUtils);
-
-        return content;
+        return new ButtonOverlayView(article, overlay, datastore, context, orientation, _bindingService, _rendererFactory, _signalFactory, _threadUtils, _bitmapUtils);
     }
 
     private MultiStateOverlayView contentForContainerOverlay(Context context, Article article, MultiStateOverlay overlay, IOverlayDataStore datastore, Orientation orientation) {
         // The container receives this factory so it can build its state views through
         // createStateView. Each container gets its own slideshow task factory.
-        MultiStateOverlayView container = new MultiStateOverlayView(article, overlay, datastore, context, orientation, this, _activityLifecycleService, new MultiStateOverlayView.PlaySlideshowTaskFactory(), _signalFactory, _threadUtils, _bindingService);
-        return container;
+        return new MultiStateOverlayView(article, overlay, datastore, context, orientation, this, _activityLifecycleService, new MultiStateOverlayView.PlaySlideshowTaskFactory(), _signalFactory, _threadUtils, _bindingService);
     }
 
     /**

@@ -404,8 +404,7 @@ public class LibraryModel implements OperationOwner {
         Operation<?> currentOperation = getCurrentStateChangingOperation();
         boolean canRun = currentOperation == null;
         if (canRun) {
-            final LibraryModel library = this;
-            subscribe = _operationFactory.createSubscribe(library, serviceId, purchaseResponse);
+            subscribe = _operationFactory.createSubscribe(this, serviceId, purchaseResponse);
             try {
                 subscribe.start(_executor);
             } catch (Operation.DoubleStartException e) {
