@@ -245,7 +245,7 @@ public class FolioActivity extends DpsActivity {
             // null location counts as removed.
             this._storageChangedHandler = new Signal.Handler<Void>() {
                 @Override
-                public void onDispatch(Void dispatcher) {
+                public void onDispatch(Void aVoid) {
                     Folio currentFolio = FolioActivity.this._viewModel.getCurrentFolio();
                     if (currentFolio != null) {
                         StorageLocation location = FolioActivity.this._storageUtils.getLocation(currentFolio.getVolumeId());
@@ -451,20 +451,20 @@ public class FolioActivity extends DpsActivity {
                             // The folio setters take the folio's own ModificationKey, which lives
                             // in a private field of ContentImpl. Any reflection error discards the
                             // folio.
-                            Field fld = ContentImpl.class.getDeclaredField("modificationKey");
-                            fld.setAccessible(true);
-                            ModificationKey mk = (ModificationKey) fld.get(result);
+                            Field field = ContentImpl.class.getDeclaredField("modificationKey");
+                            field.setAccessible(true);
+                            ModificationKey modificationKey = (ModificationKey) field.get(result);
 
-                            result.setInstalled(mk, true);
-                            result.setViewable(mk, true);
+                            result.setInstalled(modificationKey, true);
+                            result.setViewable(modificationKey, true);
                             // The storage-changed handler looks this volume ID up through
                             // StorageUtils.
-                            result.setVolumeId(mk, "internal");
+                            result.setVolumeId(modificationKey, "internal");
 
                             // Parts are marked installed only; viewability is set on the folio
                             // alone.
                             for (String partId : result.getPartsMap().keySet()) {
-                                result.getPartsMap().get(partId).setInstalled(mk, true);
+                                result.getPartsMap().get(partId).setInstalled(modificationKey, true);
                             }
                         } catch (Exception e) {
                             DpsLog.e(FOLIO_VIEW, e);

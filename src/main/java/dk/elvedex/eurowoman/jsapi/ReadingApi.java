@@ -23,7 +23,7 @@ public class ReadingApi extends FolioApiService {
     private FolioViewModel _folioViewModel;
 
     /** Handler for current folio changed signal */
-    private Signal.Handler<ChangeSignalMessage<Folio>> _currentFolioChanged = null;
+    private Signal.Handler<ChangeSignalMessage<Folio>> _currentFolioChangedHandler = null;
 
     /**
      * Initializes API
@@ -59,7 +59,7 @@ public class ReadingApi extends FolioApiService {
     public JSONObject onActivate() {
         init();
         addFolioSignals(getCurrentFolio());
-        _folioViewModel.getCurrentFolioChangedSignal().add(_currentFolioChanged);
+        _folioViewModel.getCurrentFolioChangedSignal().add(_currentFolioChangedHandler);
         return super.onActivate();
     }
 
@@ -82,7 +82,7 @@ public class ReadingApi extends FolioApiService {
     @Override
     protected void init() {
         super.init();
-        _currentFolioChanged = new Signal.Handler<ChangeSignalMessage<Folio>>() {
+        _currentFolioChangedHandler = new Signal.Handler<ChangeSignalMessage<Folio>>() {
             @Override
             public void onDispatch(ChangeSignalMessage<Folio> message) {
                 onCurrentFolioChanged(message.getOldValue(), message.getNewValue());

@@ -78,11 +78,11 @@ public class RenditionUtils
                     }
                     // Both folios are non-viewable here, so the rendition better suited to this
                     // device wins.
-                    int isBetter = compareFolioRenditions(folioDescriptor, existingFolioDescriptor,
+                    int comparison = compareFolioRenditions(folioDescriptor, existingFolioDescriptor,
                         portraitDisplaySpace, landscapeDisplaySpace, defaultOrientation);
-                    if (isBetter > 0) {
+                    if (comparison > 0) {
                         folioDescriptorsMap.put(id, folioDescriptor);
-                    } else if (isBetter == 0) {
+                    } else if (comparison == 0) {
                         // Well, check to see if the new one is older at
                         // least
                         Date newDate = folioDescriptor.date;

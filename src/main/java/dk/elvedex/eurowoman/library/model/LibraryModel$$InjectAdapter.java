@@ -33,7 +33,7 @@ public final class LibraryModel$$InjectAdapter extends Binding<LibraryModel> imp
   /**
    * The first two feed the constructor. The rest are injected into fields after construction.
    */
-  private Binding<SignalFactory> factory;
+  private Binding<SignalFactory> signalFactory;
   private Binding<AuthenticationProvider> authenticationProvider;
   private Binding<PersistenceManager> _persistenceManager;
   private Binding<OperationFactory> _operationFactory;
@@ -52,7 +52,7 @@ public final class LibraryModel$$InjectAdapter extends Binding<LibraryModel> imp
    */
   @Override 
   public void attach(Linker linker) {
-    factory = (Binding<SignalFactory>) linker.requestBinding("dk.elvedex.eurowoman.signal.SignalFactory", LibraryModel.class);
+    signalFactory = (Binding<SignalFactory>) linker.requestBinding("dk.elvedex.eurowoman.signal.SignalFactory", LibraryModel.class);
     authenticationProvider = (Binding<AuthenticationProvider>) linker.requestBinding("dk.elvedex.eurowoman.auth.AuthenticationProvider", LibraryModel.class);
     _persistenceManager = (Binding<PersistenceManager>) linker.requestBinding("dk.elvedex.eurowoman.persistence.PersistenceManager", LibraryModel.class);
     _operationFactory = (Binding<OperationFactory>) linker.requestBinding("dk.elvedex.eurowoman.library.operation.OperationFactory", LibraryModel.class);
@@ -72,7 +72,7 @@ public final class LibraryModel$$InjectAdapter extends Binding<LibraryModel> imp
   public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
     // Constructor arguments are reported as get bindings and fields as members-injection bindings.
     // Dagger uses this split when it reports missing dependencies.
-    getBindings.add(factory);
+    getBindings.add(signalFactory);
     getBindings.add(authenticationProvider);
     injectMembersBindings.add(_persistenceManager);
     injectMembersBindings.add(_operationFactory);
@@ -91,7 +91,7 @@ public final class LibraryModel$$InjectAdapter extends Binding<LibraryModel> imp
     // The constructor runs before any field is set, so it may use only its two arguments. The
     // authentication handler it registers must not touch injected fields until injectMembers has
     // run.
-    LibraryModel result = new LibraryModel(factory.get(), authenticationProvider.get());
+    LibraryModel result = new LibraryModel(signalFactory.get(), authenticationProvider.get());
     injectMembers(result);
     return result;
   }

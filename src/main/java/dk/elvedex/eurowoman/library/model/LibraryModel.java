@@ -516,7 +516,7 @@ public class LibraryModel implements OperationOwner {
         // Callers already hold this. Loading returns at once here, because the flag is set before
         // any refresh runs.
         SignalingHashMap<Subscription.SubscriptionHashKey, Subscription> subscriptionsMap = _getSubscriptions();
-        boolean refindCurrentSubscription = false;
+        boolean activeSubscriptionChanged = false;
         boolean isCurrentlySubscribed = false;
 
         synchronized (this) {
@@ -541,7 +541,7 @@ public class LibraryModel implements OperationOwner {
                         // Listen for changes on the new active subscription
                         // to detect later if it becomes terminated.
                         _activeSubscription.getChangedSignal().add(_subscriptionChangedHandler);
-                        refindCurrentSubscription = true;
+                        activeSubscriptionChanged = true;
                     }
                     isCurrentlySubscribed = true;
                     break;
@@ -552,12 +552,12 @@ public class LibraryModel implements OperationOwner {
             if (!isCurrentlySubscribed && _activeSubscription != null) {
                 _activeSubscription.getChangedSignal().remove(_subscriptionChangedHandler);
                 _activeSubscription = null;
-                refindCurrentSubscription = true;
+                activeSubscriptionChanged = true;
             }
         }
         // Dispatched outside the lock. Switching the active subscription from A to B reports
         // isCurrentlySubscribed false to true, even though it was true throughout.
-        if (refindCurrentSubscription) {
+        if (activeSubscriptionChanged) {
             _changedSignal.dispatch(PropertyChange.createList(this, "isCurrentlySubscribed",
                     !isCurrentlySubscribed, isCurrentlySubscribed));
         }
