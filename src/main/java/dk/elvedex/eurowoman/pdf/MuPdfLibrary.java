@@ -12,7 +12,7 @@ import javax.inject.Inject;
 import pdfrender.PdfPageRenderer;
 
 /**
- * Draws pages with the PDF renderer (a stand-in in stubs/) into bitmaps of the app's.
+ * Draws pages with the PDF renderer into bitmaps of the app's.
  */
 public class MuPdfLibrary {
     @Inject static BitmapFactory _bitmapFactory;

@@ -198,7 +198,6 @@ public class LibraryModel implements OperationOwner {
             new Signal.Handler<Boolean>() {
                 @Override
                 public void onDispatch(Boolean authenticated) {
-                    //  Take the T from the signal and use it to get the old value directly.
                     boolean nowAuthenticated = authenticated;
                     // The signal carries only the new value, so the old value is taken as its
                     // opposite. Two dispatches of the same value both report a change.

@@ -8,7 +8,7 @@ import dk.elvedex.eurowoman.persistence.PersistenceManager;
 import javax.inject.Inject;
 
 /**
- * A persisted class that no job of the app runs.
+ * Has a table in the app's database; nothing in the app makes one.
  */
 @DatabaseTable
 public class FolioArchive {

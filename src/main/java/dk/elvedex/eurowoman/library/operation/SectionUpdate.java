@@ -4,7 +4,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 /**
- * A persisted class that no job of the app runs.
+ * Has a table in the app's database; nothing in the app makes one.
  */
 @DatabaseTable
 public class SectionUpdate {

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h470dp-port-mdpi")
-public class LibraryJobTest {
+public class NativeLibraryTest {
     @Rule public TemporaryFolder _temp = new TemporaryFolder();
     private LibraryFixture _fixture;
 
